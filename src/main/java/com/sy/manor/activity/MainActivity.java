@@ -29,7 +29,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Main screen with a bottom tab bar. The home, class and mine fragments are stacked in
+ * Main screen with a bottom tab bar. The home, class, manor and mine fragments are stacked in
  * R.id.centent and switched by showing and hiding them. The shop tab opens ShopCarActivity
  * instead.
  */
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * All three fragments sit in the same container. Switching tabs only toggles visibility, so
+     * All four fragments sit in the same container. Switching tabs only toggles visibility, so
      * each fragment keeps its views and state. Home starts visible.
      */
     private void addFragment() {
@@ -132,6 +132,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .show(mHomeFagment)
                 .add(R.id.centent, mClassifyFragment, "class")
                 .hide(mClassifyFragment)
+                .add(R.id.centent, mManorFragment, "manor")
+                .hide(mManorFragment)
                 .add(R.id.centent, mMineFragment, "mine")
                 .hide(mMineFragment)
                 .commit();
@@ -180,7 +182,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Shop does not switch fragments; the visible fragment stays under ShopCarActivity.
-        // table_manor has a listener but no case here, so clicks on it do nothing.
         switch (v.getId()) {
             case R.id.table_first:
                 ChengeFirst();
@@ -189,6 +190,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.table_class:
                 ChengeClass();
                 StartFragment("class");
+                break;
+            case R.id.table_manor:
+                ChengManor();
+                StartFragment("manor");
                 break;
             case R.id.table_shop:
                 ChengeShop();
