@@ -83,7 +83,8 @@ public class SeachActivity extends AppCompatActivity {
                 } else {
                     openSearch(mString);
                     //经过网络请求得到商品列表  然后弹出，跳转
-                    mStrings = mSqlHelper.query();
+                    mStrings.clear();
+                    mStrings.addAll(mSqlHelper.query());
                     mSeachListAdapter.notifyDataSetChanged();
 
 
