@@ -54,7 +54,7 @@ public class LoginEventControl implements JNMLib_JNI.EventCallBack {
 			loadDevList();
 		} else if (eventType == 400 || eventType == 401) {
 			for (DeviceInfo devInfo : Constants.DEV_INFOS) {
-				if (devInfo.getId() != null && devInfo.getId().equals(devId)) {
+				if (devId.equals(devInfo.getId())) {
 					devInfo.setIsLogin(eventType == 400 ? 1 : 0);
 				}
 			}
