@@ -341,7 +341,7 @@ public class QueRenDingDanActivity extends AppCompatActivity {
                     } else {
                         money += mStrings_num.get(i) * goods_price;
                     }
-                    if (money < mYf) {
+                    if (mGoodsBeans.size() == mStrings_id.size() - 1 && money < mYf) {
                         money = money+10;
                     }
 

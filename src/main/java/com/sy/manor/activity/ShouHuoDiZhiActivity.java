@@ -118,7 +118,7 @@ public class ShouHuoDiZhiActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 108 && resultCode == 110) {
+        if ((requestCode == 108 || requestCode == 109) && resultCode == 110) {
             mAddress_id = "0";
             getAdress("");
         }
@@ -295,6 +295,7 @@ public class ShouHuoDiZhiActivity extends AppCompatActivity {
                     intent.putExtra("name", mAdressBeans.get(position).getConsignee_name());
                     intent.putExtra("phone", mAdressBeans.get(position).getMobile());
                     intent.putExtra("statu", mAdressBeans.get(position).getIs_default());
+                    intent.putExtra("address_id", mAdressBeans.get(position).getAddress_id());
                     startActivityForResult(intent, 109);
                 }
             });

@@ -18,6 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.sy.manor.Const.Const;
 import com.sy.manor.R;
 import com.sy.manor.utils.SharePreferenceUtils;
 
@@ -116,7 +117,10 @@ public class UpDateDiZhiActivity extends AppCompatActivity {
             } else {
                 statu = "1";
             }
-            RequestParams entity = new RequestParams("http://203.0.113.10/byzy/ctrl/apiAdress/addAddress.jhtml");
+            RequestParams entity = new RequestParams(isadd ? Const.addAddress : Const.editAddress);
+            if (!isadd) {
+                entity.addBodyParameter("address_id", getIntent().getStringExtra("address_id"));
+            }
             entity.addBodyParameter("user_id", (String) SharePreferenceUtils.getParam(this, "cacheId", ""));//用户Id
             entity.addBodyParameter("adress",mAddAddress.getText().toString().trim()+" "+ mAddAddressDetail.getText().toString().trim());//详细地址
             entity.addBodyParameter("Isdefault", statu);//默认地址
