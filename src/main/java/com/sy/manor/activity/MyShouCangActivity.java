@@ -55,7 +55,7 @@ public class MyShouCangActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(MyShouCangActivity.this, ShopDetailActivity.class);
                 // The extra key is spelled "goosId"; the detail screen has to read this exact key.
-                intent.putExtra("goosId", mCollectionListBeans.get(position).getGood_id());
+                intent.putExtra("goosId", mCollectionListBeans.get(position - 1).getGood_id());
                 intent.putExtra("my_id", id);
                 startActivity(intent);
 

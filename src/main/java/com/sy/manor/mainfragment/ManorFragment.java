@@ -312,13 +312,13 @@ public class ManorFragment extends Fragment {
                         message.what=101;
                         message.arg1=farm_banner.size();
                         mHandler1.sendMessage(message);
+                        if(isresh) {
                         if(mViews.size()!=0){
                             mViews.clear();
                         }
                         if(mLinearLayout.getChildCount()!=0){
                             mLinearLayout.removeAllViews();
                         }
-                        if(isresh) {
                             addDotView(farm_banner.size());
                             for (int i = 0; i < farm_banner.size(); i++) {
                                 final int finalI = i;
