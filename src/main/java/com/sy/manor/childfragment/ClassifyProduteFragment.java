@@ -29,14 +29,19 @@ import org.xutils.x;
  */
 public class ClassifyProduteFragment extends Fragment {
 
+    /** 列表的种类（1 分类，2 品牌）、布局和列表控件，品牌页改用自己的 */
+    protected String type = "1";
+    protected int layout = R.layout.fragment_classify_produte;
+    protected int listId = R.id.classify_produte_list;
+
     private ListView mListView;
     private ProductListAdapter mAdapter;
     private List<ZhuanQuBean.DataBean.ClassifyBean> mList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_classify_produte, container, false);
-        mListView = (ListView) view.findViewById(R.id.classify_produte_list);
+        View view = inflater.inflate(layout, container, false);
+        mListView = (ListView) view.findViewById(listId);
         mAdapter = new ProductListAdapter(mList);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -46,7 +51,7 @@ public class ClassifyProduteFragment extends Fragment {
                 if (classifyBean.getName() != null && classifyBean.getId() != null) {
                     Intent intent = new Intent(getActivity(), ProducteListActivity.class);
                     intent.putExtra("type", classifyBean.getName());
-                    intent.putExtra("fromType", "1");
+                    intent.putExtra("fromType", type);
                     intent.putExtra("id", classifyBean.getId());
                     startActivity(intent);
                 }
@@ -58,7 +63,7 @@ public class ClassifyProduteFragment extends Fragment {
 
     private void getData() {
         RequestParams entity = new RequestParams(Const.classify);
-        entity.addBodyParameter("type", "1");
+        entity.addBodyParameter("type", type);
         entity.addBodyParameter("pagesize", Const.pagesize);
         entity.addBodyParameter("id", "0");
         x.http().post(entity, new Callback.CommonCallback<String>() {
