@@ -33,11 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -87,7 +82,7 @@ public class AccountTest extends ShopTestCase {
         toast("验证码错误");
         assertEquals("", text(reg.getWindow().getDecorView(), R.id.regist_code_txt));
 
-        registerOnServer(PHONE, "pw1234");
+        register(PHONE, "pw1234");
         tap(reg, R.id.regist_getcode);
         toast("该手机号已注册");
         assertNull(server.codeFor(PHONE));
@@ -96,7 +91,7 @@ public class AccountTest extends ShopTestCase {
 
     @Test
     public void loginByPasswordShowsTheUserInMine() {
-        registerOnServer(PHONE, "pw1234");
+        register(PHONE, "pw1234");
         ActivityController<MainActivity> main = mineTab();
         LoginActivity login = child(main, R.id.mine_login, LoginActivity.class);
         type(login, R.id.login_phonenumber, PHONE);
@@ -111,7 +106,7 @@ public class AccountTest extends ShopTestCase {
 
     @Test
     public void loginChecksItsFieldsAndThePassword() {
-        registerOnServer(PHONE, "pw1234");
+        register(PHONE, "pw1234");
         LoginActivity login = show(LoginActivity.class);
         tap(login, R.id.login_login);
         toast("请输入手机号");
@@ -127,7 +122,7 @@ public class AccountTest extends ShopTestCase {
 
     @Test
     public void qqSignInBindsAnExistingAccountThenLogsInAtOnce() {
-        registerOnServer(PHONE, "pw1234");
+        register(PHONE, "pw1234");
         ActivityController<MainActivity> main = mineTab();
         LoginActivity login = child(main, R.id.mine_login, LoginActivity.class);
         tap(login, R.id.qq_login);
@@ -195,7 +190,7 @@ public class AccountTest extends ShopTestCase {
 
     @Test
     public void forgottenPasswordSetsANewOne() {
-        registerOnServer(PHONE, "old123");
+        register(PHONE, "old123");
         LoginActivity login = show(LoginActivity.class);
         tap(login, R.id.login_why);
         EditPhonePwdActivity edit = shown(login, EditPhonePwdActivity.class);
@@ -264,7 +259,6 @@ public class AccountTest extends ShopTestCase {
 
     @Test
     public void mineLoggedInOpensEachScreen() {
-        registerOnServer(PHONE, "pw1234");
         logIn(PHONE, "pw1234");
         ActivityController<MainActivity> main = mineTab();
         Object[][] entries = {
@@ -313,7 +307,6 @@ public class AccountTest extends ShopTestCase {
 
     @Test
     public void feedbackChecksTheTextAndPostsIt() {
-        registerOnServer(PHONE, "pw1234");
         logIn(PHONE, "pw1234");
         ActivityController<MainActivity> main = mineTab();
         FeedBackActivity feedback = child(main, R.id.mine_my_fankui, FeedBackActivity.class);
@@ -327,7 +320,6 @@ public class AccountTest extends ShopTestCase {
 
     @Test
     public void settingsChangeTheNicknameAndEmailAndMineLogsInAgain() {
-        registerOnServer(PHONE, "pw1234");
         logIn(PHONE, "pw1234");
         ActivityController<MainActivity> main = mineTab();
         SetActivity set = child(main, R.id.mine_head_icon, SetActivity.class);
@@ -360,7 +352,7 @@ public class AccountTest extends ShopTestCase {
         tap(set, R.id.setting_pwd);
         EditPhonePwdActivity pwd = shown(set, EditPhonePwdActivity.class);
         assertEquals("修改密码", text(pwd.getWindow().getDecorView(), R.id.forget_edit));
-        String account = post("login", "userName=" + PHONE + "&password=pw1234");
+        String account = post("apiUser/login", "userName", PHONE, "password", "pw1234").toString();
         assertTrue(account, account.contains("\"user_name\":\"果园主\"") && account.contains("\"email\":\"me@example.com\""));
 
         tap(set, R.id.setting_back);
@@ -370,7 +362,6 @@ public class AccountTest extends ShopTestCase {
 
     @Test
     public void settingsLogoutShowsTheLoggedOutMine() {
-        registerOnServer(PHONE, "pw1234");
         logIn(PHONE, "pw1234");
         ActivityController<MainActivity> main = mineTab();
         assertTrue(main.get().findViewById(R.id.nickname).isShown());
@@ -447,36 +438,5 @@ public class AccountTest extends ShopTestCase {
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         String[] names = global.getViewRootNames();
         return global.getRootView(names[names.length - 1]);
-    }
-
-    /** Logs in through the login screen. */
-    private void logIn(String phone, String password) {
-        LoginActivity login = show(LoginActivity.class);
-        type(login, R.id.login_phonenumber, phone);
-        type(login, R.id.login_password, password);
-        tap(login, R.id.login_login);
-        until(login::isFinishing);
-    }
-
-    /** An account made on the server as another phone would make it. */
-    private static void registerOnServer(String phone, String password) {
-        String answer = post("register", "user_phone=" + phone + "&password=" + password);
-        assertTrue(answer, answer.contains("\"code\":\"1\""));
-    }
-
-    /** Posts a form to the shop server, as the app does, and gives its answer. */
-    private static String post(String api, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(
-                    "http://203.0.113.10/byzy/ctrl/apiUser/" + api + ".jhtml").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

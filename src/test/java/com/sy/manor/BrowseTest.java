@@ -3,13 +3,9 @@ package com.sy.manor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -36,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -72,9 +67,7 @@ public class BrowseTest extends ShopTestCase {
         // pull to refresh asks again, now of the shop
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.home_refresh);
-        drag(refresh, 600);
-        assertTrue(refresh.isRefreshing());
-        spinnerInPlace(refresh);
+        pullToRefresh(refresh);
         until(() -> goods.getAdapter().getCount() == 7 && !refresh.isRefreshing());
         settle();
         assertEquals(3, ((GridView) main.findViewById(R.id.home_product_grid)).getAdapter().getCount());
@@ -322,21 +315,6 @@ public class BrowseTest extends ShopTestCase {
         }
     }
 
-    /**
-     * Ends the spinner's move into place, as a drawn frame would (Robolectric draws none here):
-     * at its end SwipeRefreshLayout calls its refresh listener.
-     */
-    private static void spinnerInPlace(SwipeRefreshLayout layout) {
-        try {
-            Method end = View.class.getDeclaredMethod("onAnimationEnd");
-            end.setAccessible(true);
-            end.invoke(layout.getChildAt(layout.getChildCount() - 1));
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static int fullDot(LinearLayout dots) {
         int full = -1;
         for (int i = 0; i < dots.getChildCount(); i++) {
@@ -367,25 +345,5 @@ public class BrowseTest extends ShopTestCase {
             names.add(((ProducteListBean.DataBean.GoodListBean) grid.getAdapter().getItem(i)).getGoods_name());
         }
         return names;
-    }
-
-    /** A finger drag on the view by dy pixels (down if positive), then let go. */
-    private static void drag(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = dy > 0 ? 20 : view.getHeight() - 20;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pullUp(PullToRefreshGridView grid) {
-        AbsListView rows = grid.getRefreshableView();
-        rows.setSelection(rows.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        drag(grid, -600);
     }
 }

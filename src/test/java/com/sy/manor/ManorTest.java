@@ -2,24 +2,16 @@ package com.sy.manor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sy.manor.activity.BannerDetailsActivity;
-import com.sy.manor.activity.LoginActivity;
 import com.sy.manor.activity.MainActivity;
 import com.sy.manor.activity.ManorAdoptActivity;
 import com.sy.manor.activity.ManorFarmActivity;
@@ -31,18 +23,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +42,7 @@ public class ManorTest extends ShopTestCase {
     @Test
     public void manorTabListsTheFarmsUnderBannersWithDots() {
         MainActivity main = manorTab();
-        assertEquals(Arrays.asList(FARM1, FARM2), rows(main));
+        assertEquals(Arrays.asList(FARM1, FARM2), rowTexts(main, R.id.manor_list));
         ViewPager pager = main.findViewById(R.id.manor_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(".*.", dots(main)); // the banners start turning at once
@@ -73,7 +55,7 @@ public class ManorTest extends ShopTestCase {
         assertEquals("3", banner.getStringExtra("banner_id"));
         assertEquals("http://203.0.113.10/byzy/ctrl/junApi/banner.jhtml?banner_id=3", banner.getStringExtra("banner_url"));
 
-        clickRow(main, 1);
+        clickRow(main, R.id.manor_list, 1);
         ManorFarmActivity farm = next(main, ManorFarmActivity.class);
         assertEquals("1280.0/棵", text(farm.getWindow().getDecorView(), R.id.video_money));
     }
@@ -85,13 +67,13 @@ public class ManorTest extends ShopTestCase {
         assertEquals("您还未登录，无法获得领养数据", toast());
         settle();
         assertEquals(R.id.farm, ((RadioGroup) main.findViewById(R.id.manor_table)).getCheckedRadioButtonId());
-        assertEquals(Arrays.asList(FARM1, FARM2), rows(main));
+        assertEquals(Arrays.asList(FARM1, FARM2), rowTexts(main, R.id.manor_list));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.manor_pager)).getAdapter().getCount());
         assertEquals(3, dots(main).length());
 
-        pullToRefresh(main);
+        pullToRefresh((SwipeRefreshLayout) main.findViewById(R.id.manor_refresh));
         until(() -> !((SwipeRefreshLayout) main.findViewById(R.id.manor_refresh)).isRefreshing());
-        assertEquals(Arrays.asList(FARM1, FARM2), rows(main));
+        assertEquals(Arrays.asList(FARM1, FARM2), rowTexts(main, R.id.manor_list));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.manor_pager)).getAdapter().getCount());
         assertEquals(3, dots(main).length());
     }
@@ -99,7 +81,7 @@ public class ManorTest extends ShopTestCase {
     @Test
     public void farmPageFoldsItsTextsSwitchesAreasAndAsksForLogin() {
         MainActivity main = manorTab();
-        clickRow(main, 0);
+        clickRow(main, R.id.manor_list, 0);
         ManorFarmActivity farm = next(main, ManorFarmActivity.class);
         View screen = farm.getWindow().getDecorView();
         assertEquals("980.0/年", text(screen, R.id.video_money));
@@ -132,16 +114,16 @@ public class ManorTest extends ShopTestCase {
 
     @Test
     public void adoptingAFarmOrdersItAndMakesItMyFarm() {
-        logIn();
+        logIn("13800138000", "secret1");
         post("apiAdress/addAddress", "user_id", "1", "consignee_name", "张三", "consignee_phone", "13800138000",
                 "adress", "山东省寿光市弥河镇", "Isdefault", "0");
         open(ShouHuoDiZhiActivity.class); // keeps the default address for the order
         MainActivity main = manorTab();
-        clickRow(main, 0);
+        clickRow(main, R.id.manor_list, 0);
         ManorFarmActivity farm = next(main, ManorFarmActivity.class);
 
         tap(farm, R.id.video_want_adopt);
-        View popup = shown().getContentView();
+        View popup = popup();
         assertEquals("认养一分菜地", text(popup, R.id.pop_shop_yixuan));
         assertEquals("¥980.0", text(popup, R.id.pop_shop_money));
         popup.findViewById(R.id.pop_jia).performClick();
@@ -156,7 +138,7 @@ public class ManorTest extends ShopTestCase {
         until(() -> "需支付金额：¥1960.00".equals(text(confirm.getWindow().getDecorView(), R.id.queren_money)));
 
         tap(confirm, R.id.queren_pay);
-        shown().getContentView().findViewById(R.id.zhifubao).performClick();
+        popup().findViewById(R.id.zhifubao).performClick();
         until(() -> post("apiGoos/myfarm", "user_id", "1").getAsJsonObject("data").getAsJsonArray("farm").size() == 1);
         JsonObject order = post("apiOrder/getOrder", "userid", "1", "status", "-1").getAsJsonObject("data")
                 .getAsJsonArray("orders").get(0).getAsJsonObject();
@@ -164,41 +146,41 @@ public class ManorTest extends ShopTestCase {
         assertEquals(2, order.getAsJsonArray("goodslist").get(0).getAsJsonObject().get("goods_quantity").getAsInt());
 
         tap(main, R.id.my_farm);
-        until(() -> rows(main).size() == 1);
-        assertEquals(Collections.singletonList(FARM1), rows(main));
-        clickRow(main, 0);
+        until(() -> rowTexts(main, R.id.manor_list).size() == 1);
+        assertEquals(Collections.singletonList(FARM1), rowTexts(main, R.id.manor_list));
+        clickRow(main, R.id.manor_list, 0);
         ManorAdoptActivity adopted = next(main, ManorAdoptActivity.class);
         assertEquals("第一次施肥", text(adopted.getWindow().getDecorView(), R.id.live_video1_shifei));
     }
 
     @Test
     public void myFarmsFollowTheOrdersOnPullToRefreshAndTheFarmsTabStays() {
-        logIn();
+        logIn("13800138000", "secret1");
         MainActivity main = manorTab();
         tap(main, R.id.my_farm);
         settle();
-        assertEquals(Collections.emptyList(), rows(main));
+        assertEquals(Collections.emptyList(), rowTexts(main, R.id.manor_list));
 
         adoptOnTheServer("202");
-        pullToRefresh(main);
-        until(() -> rows(main).size() == 1);
-        assertEquals(Collections.singletonList(FARM2), rows(main));
+        pullToRefresh((SwipeRefreshLayout) main.findViewById(R.id.manor_refresh));
+        until(() -> rowTexts(main, R.id.manor_list).size() == 1);
+        assertEquals(Collections.singletonList(FARM2), rowTexts(main, R.id.manor_list));
 
         tap(main, R.id.farm);
-        until(() -> rows(main).size() == 2);
-        assertEquals(Arrays.asList(FARM1, FARM2), rows(main));
+        until(() -> rowTexts(main, R.id.manor_list).size() == 2);
+        assertEquals(Arrays.asList(FARM1, FARM2), rowTexts(main, R.id.manor_list));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.manor_pager)).getAdapter().getCount());
         assertEquals(3, dots(main).length());
     }
 
     @Test
     public void adoptedFarmSwitchesStreamsFoldsItsIntroAndOpensItsVideos() {
-        logIn();
+        logIn("13800138000", "secret1");
         adoptOnTheServer("201");
         MainActivity main = manorTab();
         tap(main, R.id.my_farm);
-        until(() -> rows(main).size() == 1);
-        clickRow(main, 0);
+        until(() -> rowTexts(main, R.id.manor_list).size() == 1);
+        clickRow(main, R.id.manor_list, 0);
         ManorAdoptActivity adopted = next(main, ManorAdoptActivity.class);
         View screen = adopted.getWindow().getDecorView();
 
@@ -233,18 +215,8 @@ public class ManorTest extends ShopTestCase {
 
     // ---------------------------------------------------------------------------------------
 
-    /** Makes a user on the shop server and logs in through LoginActivity. */
-    private static void logIn() {
-        post("apiUser/register", "user_phone", "13800138000", "password", "secret1");
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.login_phonenumber, "13800138000");
-        type(login, R.id.login_password, "secret1");
-        tap(login, R.id.login_login);
-        until(login::isFinishing);
-    }
-
     /** The server's state after the user (id 1) has ordered one unit of a farm's goods. */
-    private static void adoptOnTheServer(String goodsId) {
+    private void adoptOnTheServer(String goodsId) {
         post("apiAdress/addAddress", "user_id", "1", "consignee_name", "张三", "consignee_phone", "13800138000",
                 "adress", "山东省寿光市弥河镇", "Isdefault", "0");
         JsonObject r = post("apiOrder/submitOrder", "userid", "1", "address_id", "1", "pay_id", "2", "total_fee", "1000",
@@ -255,14 +227,8 @@ public class ManorTest extends ShopTestCase {
     private static MainActivity manorTab() {
         MainActivity main = open(MainActivity.class);
         tap(main, R.id.table_manor);
-        until(() -> rows(main).size() == 2);
+        until(() -> rowTexts(main, R.id.manor_list).size() == 2);
         return main;
-    }
-
-    private static PopupWindow shown() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup;
     }
 
     /** The dots under the banners: "*" for the full one, "." for an empty one. */
@@ -282,87 +248,5 @@ public class ManorTest extends ShopTestCase {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
         }
         throw new AssertionError("no page shown");
-    }
-
-    /**
-     * A finger pulls the farm list down and lets go; the spinner starts. Robolectric runs the
-     * spinner's view animation but not View.onAnimationEnd, where SwipeRefreshLayout tells its
-     * listener, so that call is made here as the framework would at the animation's end.
-     */
-    private static void pullToRefresh(Activity main) {
-        SwipeRefreshLayout layout = main.findViewById(R.id.manor_refresh);
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
-        assertTrue(layout.isRefreshing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        try {
-            java.lang.reflect.Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
-            circle.setAccessible(true);
-            Method end = View.class.getDeclaredMethod("onAnimationEnd");
-            end.setAccessible(true);
-            end.invoke(circle.get(layout));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        settle();
-    }
-
-    private static ListView list(Activity main) {
-        return main.findViewById(R.id.manor_list);
-    }
-
-    private static void clickRow(Activity main, int position) {
-        ListView list = list(main);
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
-    }
-
-    private static List<String> rows(Activity main) {
-        ListView list = list(main);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder b = new StringBuilder();
-            texts(list.getChildAt(i), b);
-            if (b.length() > 0) rows.add(b.toString());
-        }
-        return rows;
-    }
-
-    private static void texts(View v, StringBuilder b) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            if (b.length() > 0) b.append('|');
-            b.append(((TextView) v).getText());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
-        }
-    }
-
-    /** A form POST to the shop server (through the JVM's proxy), for the state a job starts from. */
-    private static JsonObject post(String api, String... kv) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                if (form.length() > 0) form.append('&');
-                form.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/byzy/ctrl/" + api + ".jhtml").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

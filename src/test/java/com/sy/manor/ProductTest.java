@@ -7,45 +7,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sy.manor.activity.AllPingJiaActivity;
 import com.sy.manor.activity.FillPersonDataActivity;
-import com.sy.manor.activity.LoginActivity;
 import com.sy.manor.activity.MainActivity;
 import com.sy.manor.activity.QueRenDingDanActivity;
 import com.sy.manor.activity.ShopDetailActivity;
 import com.sy.manor.activity.TourActivity;
 import com.sy.manor.beans.PingJiaBean;
-import com.sy.manor.utils.SharePreferenceUtils;
 import com.sy.manor.viewtools.RadioGroupEx;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -100,7 +84,7 @@ public class ProductTest extends ShopTestCase {
     /** Job 7, logged in: the star goes on and off on the server, the spec popup adds to the cart or buys now. */
     @Test
     public void loggedInFavouriteCartAndBuyNow() {
-        String userId = login();
+        String userId = logIn(PHONE, PASSWORD);
         ShopDetailActivity detail = openGoods("101");
 
         ImageView star = (ImageView) detail.findViewById(R.id.shoucang_star);
@@ -158,8 +142,7 @@ public class ProductTest extends ShopTestCase {
     /** Job 8: the review list pages by 20; empty text and logged-out give toasts; a new review refreshes it. */
     @Test
     public void reviewsPageAndAddOne() {
-        JsonObject other = post("apiUser/register", "user_phone", "13900000000", "password", PASSWORD);
-        String otherId = other.getAsJsonObject("data").getAsJsonArray("user").get(0).getAsJsonObject().get("user_id").getAsString();
+        String otherId = register("13900000000", PASSWORD);
         for (int i = 1; i <= 21; i++) post("apiGoos/feedback", "goods_id", "101", "userid", otherId, "content", "评价" + i);
 
         ShopDetailActivity detail = openGoods("101");
@@ -177,7 +160,7 @@ public class ProductTest extends ShopTestCase {
         type(reviews, R.id.pingjia_bianji, "新鲜好吃");
         tap(reviews, R.id.pingjia_tijiao);
         assertEquals("请登录后再进行评价", toast());
-        login();
+        logIn(PHONE, PASSWORD);
         type(reviews, R.id.pingjia_bianji, "");
         tap(reviews, R.id.pingjia_tijiao);
         assertEquals("评价内容不能为空!", toast());
@@ -206,7 +189,7 @@ public class ProductTest extends ShopTestCase {
 
         tap(tour, R.id.tour_baoming);
         assertEquals("您还未登录，请登录", toast());
-        String userId = login();
+        String userId = logIn(PHONE, PASSWORD);
         tap(tour, R.id.tour_baoming);
         FillPersonDataActivity fill = next(tour, FillPersonDataActivity.class);
 
@@ -238,17 +221,6 @@ public class ProductTest extends ShopTestCase {
 
     // ------------------------------------------------------------------------------------
 
-    /** Registers a user on the server and logs in through LoginActivity; returns the user's id. */
-    private String login() {
-        post("apiUser/register", "user_phone", PHONE, "password", PASSWORD);
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.login_phonenumber, PHONE);
-        type(login, R.id.login_password, PASSWORD);
-        tap(login, R.id.login_login);
-        until(() -> (Boolean) SharePreferenceUtils.getParam(login, "isLogin", false));
-        return (String) SharePreferenceUtils.getParam(login, "cacheId", "");
-    }
-
     private ShopDetailActivity openGoods(String goodsId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class);
         intent.putExtra("goosId", goodsId);
@@ -259,12 +231,6 @@ public class ProductTest extends ShopTestCase {
 
     private static View root(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    private static View popup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(window.isShowing());
-        return window.getContentView();
     }
 
     /** Picks "copy link" in the share chooser and returns what it put on the clipboard. */
@@ -282,45 +248,5 @@ public class ProductTest extends ShopTestCase {
 
     private static int count(ListView rows) {
         return rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
-    }
-
-    /** Scrolls to the end of the list and drags it up with a finger, so it loads the next page. */
-    private static void pullUp(PullToRefreshListView list) {
-        ListView rows = list.getRefreshableView();
-        rows.setSelection(rows.getCount() - 1 - rows.getFooterViewsCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() - 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Posts a form to the shop stand-in's API (directly, not through the app) and returns its answer. */
-    private JsonObject post(String api, String... form) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) {
-                if (body.length() > 0) body.append('&');
-                body.append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            }
-            URL url = new URL("http://127.0.0.1:" + server.port() + "/byzy/ctrl/" + api + ".jhtml");
-            HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sy.manor.activity.AllDingDanActivity;
 import com.sy.manor.activity.CityActivity;
 import com.sy.manor.activity.DingDanDeatils;
-import com.sy.manor.activity.LoginActivity;
 import com.sy.manor.activity.MainActivity;
 import com.sy.manor.activity.QueRenDingDanActivity;
 import com.sy.manor.activity.ShopCarActivity;
@@ -32,17 +30,9 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,7 +48,7 @@ public class ShoppingTest extends ShopTestCase {
 
     @Test
     public void cartListsSelectsCountsDeletesAndChecksOut() throws Exception {
-        String user = login();
+        String user = logIn("13800001111", "pw123456");
         post("apiGoos/addShopping", "userid", user, "goodsId", "101", "specName", "1斤装", "goodsCount", "2");
         post("apiGoos/addShopping", "userid", user, "goodsId", "103", "specName", "5斤装", "goodsCount", "1");
         MainActivity main = open(MainActivity.class);
@@ -99,7 +89,7 @@ public class ShoppingTest extends ShopTestCase {
         toast("删除成功");
         assertEquals(1, rows(cart, R.id.shop_list).size());
         assertEquals("0.00", text(cart.getWindow().getDecorView(), R.id.all_money));
-        assertEquals(1, new JSONObject(post("apiGoos/selectShopping", "user_id", user)).getJSONObject("data").getJSONArray("shopping").length());
+        assertEquals(1, new JSONObject(post("apiGoos/selectShopping", "user_id", user).toString()).getJSONObject("data").getJSONArray("shopping").length());
 
         tap(cart, R.id.shop_bar_back);
         assertTrue(cart.isFinishing());
@@ -116,7 +106,7 @@ public class ShoppingTest extends ShopTestCase {
         tap(cart, R.id.sjop_jiezhang);
         assertEquals("请选择商品", toast());
 
-        String user = login();
+        String user = logIn("13800001111", "pw123456");
         post("apiGoos/addShopping", "userid", user, "goodsId", "101", "specName", "1斤装", "goodsCount", "1");
         post("apiGoos/addShopping", "userid", user, "goodsId", "102", "specName", "1斤装", "goodsCount", "1");
         ShopCarActivity mine = open(ShopCarActivity.class);
@@ -133,7 +123,7 @@ public class ShoppingTest extends ShopTestCase {
 
     @Test
     public void addressIsAddedAfterItsFieldChecksWithTheAreaPicked() throws Exception {
-        String user = login();
+        String user = logIn("13800001111", "pw123456");
         MainActivity main = open(MainActivity.class);
         tap(main, R.id.table_mine);
         tap(main, R.id.mine_my_shouhuo);
@@ -176,7 +166,7 @@ public class ShoppingTest extends ShopTestCase {
 
     @Test
     public void addressIsEditedMadeDefaultAndDeleted() throws Exception {
-        String user = login();
+        String user = logIn("13800001111", "pw123456");
         post("apiAdress/addAddress", "user_id", user, "consignee_name", "张三", "consignee_phone", "13800002222", "adress", "北京市 北京市 东城区 一号", "Isdefault", "0");
         post("apiAdress/addAddress", "user_id", user, "consignee_name", "李四", "consignee_phone", "13800003333", "adress", "山东省 济南市 历下区 二号", "Isdefault", "1");
         ShouHuoDiZhiActivity list = open(ShouHuoDiZhiActivity.class);
@@ -218,7 +208,7 @@ public class ShoppingTest extends ShopTestCase {
 
     @Test
     public void confirmOrderShowsLinesFreightAndChosenAddressThenAlipayLeavesItUnpaid() throws Exception {
-        String user = login();
+        String user = logIn("13800001111", "pw123456");
         post("apiAdress/addAddress", "user_id", user, "consignee_name", "张三", "consignee_phone", "13800002222", "adress", "北京市 北京市 东城区 一号", "Isdefault", "0");
         post("apiAdress/addAddress", "user_id", user, "consignee_name", "李四", "consignee_phone", "13800003333", "adress", "山东省 济南市 历下区 二号", "Isdefault", "1");
         QueRenDingDanActivity confirm = confirmFromCart(open(MainActivity.class), user, "101", "1斤装", 2);
@@ -256,7 +246,7 @@ public class ShoppingTest extends ShopTestCase {
 
     @Test
     public void couponsFollowTheirTypesAndLimitsAndWeChatPayEndsUnpaid() throws Exception {
-        String user = login();
+        String user = logIn("13800001111", "pw123456");
         post("apiAdress/addAddress", "user_id", user, "consignee_name", "张三", "consignee_phone", "13800002222", "adress", "北京市 北京市 东城区 一号", "Isdefault", "0");
         ShouHuoDiZhiActivity list = open(ShouHuoDiZhiActivity.class);
         assertEquals("1", SharePreferenceUtils.getParam(list, "adressid", ""));
@@ -305,7 +295,7 @@ public class ShoppingTest extends ShopTestCase {
 
     @Test
     public void orderTabsListTheirOrdersWithPaging() throws Exception {
-        String user = login();
+        String user = logIn("13800001111", "pw123456");
         post("apiAdress/addAddress", "user_id", user, "consignee_name", "张三", "consignee_phone", "13800002222", "adress", "北京市 北京市 东城区 一号", "Isdefault", "0");
         for (int i = 0; i < 13; i++) order(user, "2");
         server.setOrderStatus("1", "2");
@@ -344,7 +334,7 @@ public class ShoppingTest extends ShopTestCase {
 
     @Test
     public void ordersMoveOnFromTheListAndOpenDetailAndLogistics() throws Exception {
-        String user = login();
+        String user = logIn("13800001111", "pw123456");
         post("apiAdress/addAddress", "user_id", user, "consignee_name", "张三", "consignee_phone", "13800002222", "adress", "北京市 北京市 东城区 一号", "Isdefault", "0");
         order(user, "2");
         order(user, "2");
@@ -408,46 +398,10 @@ public class ShoppingTest extends ShopTestCase {
 
     // ---------------------------------------------------------------------------------------
 
-    /** Makes a user on the server and logs in through the app's LoginActivity; the user's id. */
-    private String login() throws Exception {
-        String phone = "13800001111";
-        post("apiUser/usercode", "phone", phone, "type", "1");
-        JSONObject made = new JSONObject(post("apiUser/register", "user_phone", phone, "password", "pw123456"));
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.login_phonenumber, phone);
-        type(login, R.id.login_password, "pw123456");
-        tap(login, R.id.login_login);
-        until(() -> (Boolean) SharePreferenceUtils.getParam(login, "isLogin", false));
-        return made.getJSONObject("data").getJSONArray("user").getJSONObject(0).getString("user_id");
-    }
-
-    /** A call to the shop server as the back office makes it; the answer's text. */
-    private String post(String api, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            if (body.length() > 0) body.append('&');
-            body.append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/byzy/ctrl/" + api + ".jhtml")
-                .openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-            return b.toString("UTF-8");
-        }
-    }
-
     /** Makes the user's cart hold one line, then checks it out from the cart tab as the user does. */
     private QueRenDingDanActivity confirmFromCart(MainActivity main, String user, String goods, String spec, int count) throws Exception {
         for (int i = 0; i < 5; i++) {
-            JSONArray lines = new JSONObject(post("apiGoos/selectShopping", "user_id", user)).getJSONObject("data").getJSONArray("shopping");
+            JSONArray lines = new JSONObject(post("apiGoos/selectShopping", "user_id", user).toString()).getJSONObject("data").getJSONArray("shopping");
             if (lines.length() == 0) break;
             post("apiGoos/deleteShopping", "user_id", user, "card_id", lines.getJSONObject(0).getString("card_id"));
         }
@@ -469,12 +423,12 @@ public class ShoppingTest extends ShopTestCase {
     }
 
     private JSONArray orders(String user, String status) throws Exception {
-        return new JSONObject(post("apiOrder/getOrder", "userid", user, "status", status, "pagesize", "100", "id", "0"))
+        return new JSONObject(post("apiOrder/getOrder", "userid", user, "status", status, "pagesize", "100", "id", "0").toString())
                 .getJSONObject("data").getJSONArray("orders");
     }
 
     private JSONArray addresses(String user) throws Exception {
-        return new JSONObject(post("apiAdress/getAdress", "userid", user, "pagesize", "100", "id", "0"))
+        return new JSONObject(post("apiAdress/getAdress", "userid", user, "pagesize", "100", "id", "0").toString())
                 .getJSONObject("data").getJSONArray("adress");
     }
 
@@ -508,9 +462,7 @@ public class ShoppingTest extends ShopTestCase {
     /** Taps the view that opens a popup window; the popup's content. */
     private static View popup(Activity activity, int opener) {
         tap(activity, opener);
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(window.isShowing());
-        return window.getContentView();
+        return popup();
     }
 
     private static void clickItem(View list, int position) {
