@@ -837,7 +837,7 @@ final class Shop {
         List<JsonObject> adopted = new ArrayList<>();
         for (int i = orders.size() - 1; i >= 0; i--) {
             Order o = orders.get(i);
-            if (!o.userId.equals(u.id) || "6".equals(o.status)) continue;
+            if (!o.userId.equals(u.id) || "0".equals(o.status) || "6".equals(o.status)) continue;
             for (int j = 0; j < o.lines.size(); j++) {
                 Line l = o.lines.get(j);
                 JsonObject farm = farmByGoods.get(l.goodsId);

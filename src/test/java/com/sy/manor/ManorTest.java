@@ -113,7 +113,7 @@ public class ManorTest extends ShopTestCase {
     }
 
     @Test
-    public void adoptingAFarmOrdersItAndMakesItMyFarm() {
+    public void adoptingAFarmOrdersItAndMakesItMyFarmOncePaid() {
         logIn("13800138000", "secret1");
         post("apiAdress/addAddress", "user_id", "1", "consignee_name", "张三", "consignee_phone", "13800138000",
                 "adress", "山东省寿光市弥河镇", "Isdefault", "0");
@@ -139,13 +139,17 @@ public class ManorTest extends ShopTestCase {
 
         tap(confirm, R.id.queren_pay);
         popup().findViewById(R.id.zhifubao).performClick();
-        until(() -> post("apiGoos/myfarm", "user_id", "1").getAsJsonObject("data").getAsJsonArray("farm").size() == 1);
+        toast("支付失败");
         JsonObject order = post("apiOrder/getOrder", "userid", "1", "status", "-1").getAsJsonObject("data")
                 .getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals(1960.0, order.get("total_fee").getAsDouble(), 0.001);
         assertEquals(2, order.getAsJsonArray("goodslist").get(0).getAsJsonObject().get("goods_quantity").getAsInt());
-
         tap(main, R.id.my_farm);
+        settle();
+        assertEquals(Collections.emptyList(), rowTexts(main, R.id.manor_list));
+
+        server.setOrderStatus(order.get("id").getAsString(), "2");
+        pullToRefresh((SwipeRefreshLayout) main.findViewById(R.id.manor_refresh));
         until(() -> rowTexts(main, R.id.manor_list).size() == 1);
         assertEquals(Collections.singletonList(FARM1), rowTexts(main, R.id.manor_list));
         clickRow(main, R.id.manor_list, 0);
@@ -215,13 +219,14 @@ public class ManorTest extends ShopTestCase {
 
     // ---------------------------------------------------------------------------------------
 
-    /** The server's state after the user (id 1) has ordered one unit of a farm's goods. */
+    /** The server's state after the user (id 1) has ordered and paid one unit of a farm's goods. */
     private void adoptOnTheServer(String goodsId) {
         post("apiAdress/addAddress", "user_id", "1", "consignee_name", "张三", "consignee_phone", "13800138000",
                 "adress", "山东省寿光市弥河镇", "Isdefault", "0");
         JsonObject r = post("apiOrder/submitOrder", "userid", "1", "address_id", "1", "pay_id", "2", "total_fee", "1000",
                 "details", "[{\"goods_id\":\"" + goodsId + "\",\"goods_quantity\":\"1\"}]");
         assertEquals(r.toString(), "1", r.get("code").getAsString());
+        server.setOrderStatus("1", "2");
     }
 
     private static MainActivity manorTab() {

@@ -37,7 +37,7 @@ public class MemberTest extends ShopTestCase {
         assertEquals(Arrays.asList(
                 "¥10.0|代金券|满99元可以使用|有效期：2024-01-01至2030-12-31|未使用",
                 "¥0.0|礼品券|免费选购礼品|有效期：2024-01-01至2030-12-31|未使用",
-                "¥20.0|活动券|满199元可以使用|有效期：2024-01-01至2030-12-31|未使用"), rowTexts(cards, R.id.card_list));
+                "¥20.0|活动券|满199元可以使用|有效期：2024-12-31至2030-01-01|未使用"), rowTexts(cards, R.id.card_list));
         assertFalse(cards.findViewById(R.id.kajuan_kongbai).isShown());
     }
 

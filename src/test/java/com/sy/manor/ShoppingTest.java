@@ -143,8 +143,8 @@ public class ShoppingTest extends ShopTestCase {
         type(add, R.id.add_phone, "1380000");
         tap(add, R.id.add_save);
         assertEquals("地址不能为空", toast());
-        pickArea(add, 1, 1, 1);
-        assertEquals("河北省 保定市 莲池区", text(add.getWindow().getDecorView(), R.id.add_address));
+        pickArea(add, 18, 2, 2);
+        assertEquals("广东省 深圳市 南山区", text(add.getWindow().getDecorView(), R.id.add_address));
         tap(add, R.id.add_save);
         assertEquals("详细地址不能为空", toast());
         type(add, R.id.add_address_detail, "东风路1号");
@@ -160,8 +160,8 @@ public class ShoppingTest extends ShopTestCase {
         until(() -> rows(list, R.id.dizhi_listview).size() == 1);
         View row = rows(list, R.id.dizhi_listview).get(0);
         assertEquals("张三", text(row, R.id.dizhi_list_name));
-        assertEquals("河北省 保定市 莲池区 东风路1号", text(row, R.id.dizhi_list_dizhi));
-        assertEquals("河北省 保定市 莲池区 东风路1号", addresses(user).getJSONObject(0).getString("address"));
+        assertEquals("广东省 深圳市 南山区 东风路1号", text(row, R.id.dizhi_list_dizhi));
+        assertEquals("广东省 深圳市 南山区 东风路1号", addresses(user).getJSONObject(0).getString("address"));
     }
 
     @Test
@@ -187,7 +187,7 @@ public class ShoppingTest extends ShopTestCase {
         assertEquals("张三", text(edit.getWindow().getDecorView(), R.id.add_name));
         assertEquals("13800002222", text(edit.getWindow().getDecorView(), R.id.add_phone));
         type(edit, R.id.add_name, "张三丰");
-        pickArea(edit, 2, 1, 0);
+        pickArea(edit, 14, 1, 0);
         type(edit, R.id.add_address_detail, "三号");
         tap(edit, R.id.add_save);
         toast("地址已修改");
@@ -259,15 +259,18 @@ public class ShoppingTest extends ShopTestCase {
         assertEquals("满99元可以使用", text(rows.get(0), R.id.card_youhui));
         assertEquals("礼品券", text(rows.get(1), R.id.card_name));
         assertEquals("活动券", text(rows.get(2), R.id.card_name));
-        assertEquals("有效期：2024-01-01至2030-12-31", text(rows.get(2), R.id.card_time));
+        assertEquals("有效期：2024-12-31至2030-01-01", text(rows.get(2), R.id.card_time));
         clickItem(cards.findViewById(R.id.pop_card_list), 2);
         assertEquals("不满足使用条件", toast());
-        clickItem(cards.findViewById(R.id.pop_card_list), 1);
-        assertEquals("已使用礼品券", text(small.getWindow().getDecorView(), R.id.card_txt));
-        assertEquals("需支付金额：¥27.60", text(small.getWindow().getDecorView(), R.id.queren_money));
+        popup(small, R.id.queren_pay).findViewById(R.id.zhifubao).performClick();
+        toast("支付失败");
+        assertEquals(27.6, orders(user, "0").getJSONObject(0).getDouble("total_fee"), 0.001);
         clickItem(popup(small, R.id.mine_my_card).findViewById(R.id.pop_card_list), 0);
         assertEquals("已使用10.0元代金券", text(small.getWindow().getDecorView(), R.id.card_txt));
         assertEquals("需支付金额:¥17.60", text(small.getWindow().getDecorView(), R.id.queren_money));
+        clickItem(popup(small, R.id.mine_my_card).findViewById(R.id.pop_card_list), 1);
+        assertEquals("已使用礼品券", text(small.getWindow().getDecorView(), R.id.card_txt));
+        assertEquals("需支付金额:¥27.60", text(small.getWindow().getDecorView(), R.id.queren_money));
 
         QueRenDingDanActivity big = confirmFromCart(main, user, "110", "250g", 2);
         assertEquals("需支付金额：¥376.00", text(big.getWindow().getDecorView(), R.id.queren_money));
@@ -314,6 +317,12 @@ public class ShoppingTest extends ShopTestCase {
         pullUp(orders, R.id.dingdan_list);
         settle();
         assertEquals(11, rows(orders, R.id.dingdan_list).size());
+        View last = rows(orders, R.id.dingdan_list).get(10);
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.dingdan_list)).getRefreshableView();
+        list.performItemClick(last, list.getPositionForView(last), 0);
+        DingDanDeatils detail = next(orders, DingDanDeatils.class);
+        assertEquals("订单编号:" + orders(user, "0").getJSONObject(10).getString("out_trade_no"),
+                text(detail.getWindow().getDecorView(), R.id.orderdetail_number));
 
         tap(orders, R.id.button4);
         until(() -> rows(orders, R.id.dingdan_list).size() == 1);
@@ -445,6 +454,7 @@ public class ShoppingTest extends ShopTestCase {
         tap(form, R.id.add_address);
         Intent toCity = shadowOf(form).getNextStartedActivity();
         CityActivity picker = open(CityActivity.class, toCity);
+        assertEquals(31, ((Spinner) picker.findViewById(R.id.id_province)).getCount());
         ((Spinner) picker.findViewById(R.id.id_province)).setSelection(province);
         layout(picker.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();

@@ -219,6 +219,7 @@ public class AllDingDanActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(AllDingDanActivity.this,DingDanDeatils.class);
+                mDingDanBean.getData().setOrders(mOrders);
                 intent.putExtra("detail",mDingDanBean);
                 intent.putExtra("pos",position-1);
                 startActivity(intent);

@@ -893,11 +893,10 @@ public class QueRenDingDanActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                mCash_id = mCashcouponBeanList.get(position).getCash_id();
-
                 //1.券的类型
                 String cash_type = mCashcouponBeanList.get(position).getCash_type();
                 if (cash_type.equals("0")) {
+                    mCash_id = mCashcouponBeanList.get(position).getCash_id();
                     mCardTxt.setText("已使用" + mCashcouponBeanList.get(position).getCash_price() + "元代金券");
                     if (money <= mCashcouponBeanList.get(position).getCash_price()) {
                         mQuerenMoney.setText("需支付金额:¥" + "0.01");
@@ -910,7 +909,9 @@ public class QueRenDingDanActivity extends AppCompatActivity {
 
                 }
                 if (cash_type.equals("1")) {
+                    mCash_id = mCashcouponBeanList.get(position).getCash_id();
                     mCardTxt.setText("已使用礼品券");
+                    mQuerenMoney.setText("需支付金额:¥" + new DecimalFormat("0.00").format(money));
                     //隐藏
                     closePopupWindow2();
                 }
@@ -920,70 +921,32 @@ public class QueRenDingDanActivity extends AppCompatActivity {
                     Date date = new Date();
                     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     String nowTime = dateFormat.format(date);
-                    String nowY = nowTime.substring(0, 4);
-                    String nowM = nowTime.substring(5, 7);
-                    String nowD = nowTime.substring(8);
-
                     String start_time = mCashcouponBeanList.get(position).getStart_time();
-                    String sY = start_time.substring(0, 4);
-                    String sM = start_time.substring(5, 7);
-                    String sD = start_time.substring(8);
-
                     String end_time = mCashcouponBeanList.get(position).getEnd_time();
-                    String eY = end_time.substring(0, 4);
-                    String eM = end_time.substring(5, 7);
-                    String eD = end_time.substring(8);
 
-                    if (Integer.valueOf(nowY) >= Integer.valueOf(sY)) {
-                        if (Integer.valueOf(nowM) >= Integer.valueOf(sM)) {
-                            if (Integer.valueOf(nowD) >= Integer.valueOf(sD)) {
-                                if (Integer.valueOf(nowY) <= Integer.valueOf(eY)) {
-                                    if (Integer.valueOf(nowM) <= Integer.valueOf(eM)) {
-                                        if (Integer.valueOf(nowD) <= Integer.valueOf(eD)) {
-                                            //2.满足使用条件
-                                            if (money >= Double.valueOf(mCashcouponBeanList.get(position).getCash_limit())) {
-                                                //减多少
-                                                //买多少
-                                                if (money <= mCashcouponBeanList.get(position).getCash_price()) {
-                                                    mCardTxt.setText("已使用" + mCashcouponBeanList.get(position).getCash_price() + "元活动券");
-                                                    mQuerenMoney.setText("需支付金额:¥" + "0.01");
-                                                } else {
-                                                    String format = new DecimalFormat("0.00").format(money - Double.valueOf(mCashcouponBeanList.get(position).getCash_price()));
-                                                    mQuerenMoney.setText("需支付金额:¥" + format);
-                                                    mCardTxt.setText("已使用" + mCashcouponBeanList.get(position).getCash_price() + "元活动券");
-                                                }
-                                                closePopupWindow2();
-                                            } else {
-                                                Toast.makeText(QueRenDingDanActivity.this, "不满足使用条件", Toast.LENGTH_SHORT).show();
-
-                                            }
-                                        } else {
-                                            //过期了
-                                            Toast.makeText(QueRenDingDanActivity.this, "不在活动期间", Toast.LENGTH_SHORT).show();
-
-                                        }
-                                    } else {
-                                        //过期了
-                                        Toast.makeText(QueRenDingDanActivity.this, "不在活动期间", Toast.LENGTH_SHORT).show();
-
-                                    }
-                                } else {
-                                    //过期了
-                                    Toast.makeText(QueRenDingDanActivity.this, "不在活动期间", Toast.LENGTH_SHORT).show();
-                                }
+                    if (nowTime.compareTo(start_time) >= 0 && nowTime.compareTo(end_time) <= 0) {
+                        //2.满足使用条件
+                        if (money >= Double.valueOf(mCashcouponBeanList.get(position).getCash_limit())) {
+                            mCash_id = mCashcouponBeanList.get(position).getCash_id();
+                            //减多少
+                            //买多少
+                            if (money <= mCashcouponBeanList.get(position).getCash_price()) {
+                                mCardTxt.setText("已使用" + mCashcouponBeanList.get(position).getCash_price() + "元活动券");
+                                mQuerenMoney.setText("需支付金额:¥" + "0.01");
                             } else {
-                                //过期了
-                                Toast.makeText(QueRenDingDanActivity.this, "不在活动期间", Toast.LENGTH_SHORT).show();
+                                String format = new DecimalFormat("0.00").format(money - Double.valueOf(mCashcouponBeanList.get(position).getCash_price()));
+                                mQuerenMoney.setText("需支付金额:¥" + format);
+                                mCardTxt.setText("已使用" + mCashcouponBeanList.get(position).getCash_price() + "元活动券");
                             }
+                            closePopupWindow2();
                         } else {
-                            //过期了
-                            Toast.makeText(QueRenDingDanActivity.this, "不在活动期间", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(QueRenDingDanActivity.this, "不满足使用条件", Toast.LENGTH_SHORT).show();
+
                         }
                     } else {
                         //过期了
                         Toast.makeText(QueRenDingDanActivity.this, "不在活动期间", Toast.LENGTH_SHORT).show();
                     }
-
                 }
 
 

@@ -22,6 +22,10 @@ public class DingDanBean implements Serializable {
             return orders;
         }
 
+        public void setOrders(List<OrdersBean> orders) {
+            this.orders = orders;
+        }
+
         public static class OrdersBean implements Serializable {
 
             private String id;
