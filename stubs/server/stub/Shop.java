@@ -830,7 +830,7 @@ final class Shop {
         return r;
     }
 
-    /** The user's adopted farms: one entry per farm line of each of the user's orders (a refunded one excepted). */
+    /** The user's adopted farms: one entry per farm line of each of the user's paid orders (unpaid and refunded ones excepted). */
     private JsonObject myFarm(Map<String, String> p) {
         User u = users.get(p(p, "user_id"));
         if (u == null) return fail("请先登录");
