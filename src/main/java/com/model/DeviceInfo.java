@@ -46,6 +46,7 @@ public class DeviceInfo implements Serializable, Cloneable {
 	public DeviceInfo(String id, String deviceName, String deviceIp, int isLogin) {
 		this.id = id;
 		this.deviceName = deviceName;
+		this.devIp = deviceIp;
 		this.isLogin = isLogin;
 	}
 

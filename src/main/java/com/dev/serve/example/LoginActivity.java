@@ -101,9 +101,16 @@ public class LoginActivity extends Activity{
 					MyUtil.commonToast(LoginActivity.this,
 							R.string.login_port_validate);
 				} else {
-					// Port text that is not a number, or is outside the int range, makes parseInt
-					// throw here, before anything is saved.
-					final int server_port = Integer.parseInt(portText);
+					// Port text that is not a number, or is outside the int range, is refused like
+					// an empty one, before anything is saved.
+					final int server_port;
+					try {
+						server_port = Integer.parseInt(portText);
+					} catch (NumberFormatException e) {
+						MyUtil.commonToast(LoginActivity.this,
+								R.string.login_port_validate);
+						return;
+					}
 
 					// Saves the untrimmed field text, but never the password. The values stay
 					// saved even if the login then fails.

@@ -65,6 +65,10 @@ public class VideoClientTest {
         type(login, R.id.serverPort, "");
         tapText(login, "登录");
         assertEquals("请输入端口", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.serverPort, "90000000000");
+        ShadowToast.reset();
+        tapText(login, "登录");
+        assertEquals("请输入端口", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         // A wrong password: the dialog closes, the form stays for another try.
