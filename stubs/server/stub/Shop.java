@@ -410,6 +410,7 @@ final class Shop {
         if (openid.isEmpty() || openType.isEmpty()) return fail("授权信息不完整");
         User u = users.get(userByPhone.get(p(p, "phone")));
         if (u == null) return fail("用户不存在");
+        if (p(p, "password").isEmpty() || !p(p, "password").equals(u.password)) return fail("密码错误");
         bindings.put(bindingKey(openType, openid), u.id);
         return withUser(ok("绑定成功"), u);
     }

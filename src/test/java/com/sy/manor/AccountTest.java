@@ -185,7 +185,12 @@ public class AccountTest extends ShopTestCase {
         type(bind, R.id.edit_password, "pw1234");
         tap(bind, R.id.edit_yes);
         toast("用户不存在");
+        register(PHONE, "pw1234");
+        type(bind, R.id.edit_password, "wrong");
+        tap(bind, R.id.edit_yes);
+        toast("密码错误");
         assertFalse(bind.isFinishing());
+        assertFalse((Boolean) SharePreferenceUtils.getParam(bind, "isLogin", false));
     }
 
     @Test

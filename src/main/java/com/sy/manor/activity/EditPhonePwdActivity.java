@@ -156,6 +156,7 @@ public class EditPhonePwdActivity extends AppCompatActivity {
         RequestParams requestParams = new RequestParams("http://203.0.113.10/byzy/ctrl/apiUser/thirdpartyAlreadyBinding.jhtml");
         requestParams.addBodyParameter("openid", mStringExtra);
         requestParams.addBodyParameter("phone", mEditPhonenumber.getText().toString().trim());
+        requestParams.addBodyParameter("password", mEditPassword.getText().toString().trim());
         requestParams.addBodyParameter("openType", mStringExtra1);
         requestParams.addBodyParameter("xing_ge_app", "123456");
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
@@ -218,7 +219,7 @@ public class EditPhonePwdActivity extends AppCompatActivity {
                         finish();
 
                     } else {
-                        Toast.makeText(EditPhonePwdActivity.this, "用户不存在", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(EditPhonePwdActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
