@@ -132,6 +132,10 @@ public class ChangeNickAndEmail extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (dialog.isShowing()){
+                        dialog.dismiss();
+                    }
+                    Toast.makeText(ChangeNickAndEmail.this, e.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -140,7 +144,7 @@ public class ChangeNickAndEmail extends AppCompatActivity {
                 if (dialog.isShowing()){
                     dialog.dismiss();
                 }
-                Toast.makeText(ChangeNickAndEmail.this, ex.getMessage(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(ChangeNickAndEmail.this, String.valueOf(ex.getMessage()),Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -271,7 +271,7 @@ public class EditPhonePwdActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(EditPhonePwdActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(EditPhonePwdActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -321,7 +321,7 @@ public class EditPhonePwdActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(EditPhonePwdActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(EditPhonePwdActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -350,6 +350,7 @@ public class EditPhonePwdActivity extends AppCompatActivity {
                     mRegistGetcode.setEnabled(false);
                     mRegistGetcode.setText("(" + mStarTime-- + ")");
                 } else {
+                    mStarTime = 59;
                     mRegistGetcode.setText("获取验证码");
                     mRegistGetcode.setEnabled(true);
                 }

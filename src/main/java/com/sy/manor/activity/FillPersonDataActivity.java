@@ -111,12 +111,13 @@ public class FillPersonDataActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FillPersonDataActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(FillPersonDataActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(FillPersonDataActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -222,7 +222,7 @@ public class LoginActivity extends AppCompatActivity implements
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                Toast.makeText(LoginActivity.this, ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(LoginActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -400,7 +400,7 @@ public class LoginActivity extends AppCompatActivity implements
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(LoginActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -134,6 +134,7 @@ public class RegistActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("code").equals("1")){
                         Log.e("绑定注册账号返回值",jsonObject.getString("code"));
+                        isSuccess = true;
 
                         Gson gson = new Gson();
                         BangDingUserBean bangDingUserBean = gson.fromJson(result, BangDingUserBean.class);
@@ -202,7 +203,7 @@ public class RegistActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(RegistActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -215,8 +216,10 @@ public class RegistActivity extends AppCompatActivity {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                Const.JIANCE=true;
-                finish();
+                if (isSuccess) {
+                    Const.JIANCE=true;
+                    finish();
+                }
             }
         });
     }
@@ -322,7 +325,7 @@ public class RegistActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(RegistActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -370,7 +373,7 @@ public class RegistActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(RegistActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(RegistActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -407,6 +410,7 @@ public class RegistActivity extends AppCompatActivity {
                     mButton_GetCode.setEnabled(false);
                     mButton_GetCode.setText("(" + mStarTime-- + ")");
                 } else {
+                    mStarTime = 59;
                     mButton_GetCode.setEnabled(true);
                     mButton_GetCode.setText("获取验证码");
                 }
