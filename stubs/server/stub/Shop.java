@@ -38,7 +38,7 @@ final class Shop {
 
     private final SecureRandom random = new SecureRandom();
 
-    // ---- catalogue (read-only after load, except stock) ----
+    // ---- catalogue (read-only after load, except stock and banners taken down) ----
     private final JsonObject catalog;
     private final Map<String, JsonObject> classes = new LinkedHashMap<>();
     private final Map<String, JsonObject> goods = new LinkedHashMap<>();
@@ -1189,6 +1189,11 @@ final class Shop {
         }
         o.status = status;
         return true;
+    }
+
+    /** The back office takes every banner down. */
+    synchronized void clearBanners() {
+        banners.clear();
     }
 
     private String shipFrom(Order o) {

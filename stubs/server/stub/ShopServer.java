@@ -125,6 +125,11 @@ public final class ShopServer {
         return shop.setOrderStatus(orderId, status);
     }
 
+    /** The back office takes every banner down: the home and farm answers then carry empty banner lists. */
+    public void clearBanners() {
+        shop.clearBanners();
+    }
+
     // ---------------------------------------------------------------------------------------
 
     private void handle(HttpExchange ex) throws IOException {

@@ -2,6 +2,7 @@ package com.sy.manor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -20,9 +21,12 @@ import com.sy.manor.activity.ShouHuoDiZhiActivity;
 import com.sy.manor.activity.VideoPlayActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -113,6 +117,25 @@ public class ManorTest extends ShopTestCase {
     }
 
     @Test
+    public void leavingTheAppWhileTheFarmsLoadNeitherCrashesNorKeepsTurningTheBanners() {
+        logIn("13800138000", "secret1");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        tap(main, R.id.table_manor);
+        until(() -> rowTexts(main, R.id.manor_list).size() == 2);
+        ViewPager pager = main.findViewById(R.id.manor_pager);
+        tap(main, R.id.my_farm);
+        settle();
+        tap(main, R.id.farm); // the farms are asked for again, and the app is left before they come
+        screen.pause().stop().destroy();
+        settle();
+
+        int page = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(page, pager.getCurrentItem());
+    }
+
+    @Test
     public void adoptingAFarmOrdersItAndMakesItMyFarmOncePaid() {
         logIn("13800138000", "secret1");
         post("apiAdress/addAddress", "user_id", "1", "consignee_name", "张三", "consignee_phone", "13800138000",
@@ -121,6 +144,11 @@ public class ManorTest extends ShopTestCase {
         MainActivity main = manorTab();
         clickRow(main, R.id.manor_list, 0);
         ManorFarmActivity farm = next(main, ManorFarmActivity.class);
+
+        tap(farm, R.id.video_want_adopt);
+        assertEquals(0.7f, farm.getWindow().getAttributes().alpha, 0.001f);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // back key or a touch outside
+        assertEquals(1f, farm.getWindow().getAttributes().alpha, 0.001f);
 
         tap(farm, R.id.video_want_adopt);
         View popup = popup();
@@ -215,6 +243,21 @@ public class ManorTest extends ShopTestCase {
         assertEquals(BannerDetailsActivity.class.getName(), banner.getComponent().getClassName());
         assertEquals("1", banner.getStringExtra("banner_id"));
         assertEquals("春耕认养季", banner.getStringExtra("banner_name"));
+    }
+
+    @Test
+    public void adoptedFarmOpensWithoutBannersAndItsEmptyBannerOpensNothing() {
+        logIn("13800138000", "secret1");
+        adoptOnTheServer("201");
+        MainActivity main = manorTab();
+        server.clearBanners();
+        tap(main, R.id.my_farm);
+        until(() -> rowTexts(main, R.id.manor_list).size() == 1);
+        clickRow(main, R.id.manor_list, 0);
+        ManorAdoptActivity adopted = next(main, ManorAdoptActivity.class);
+        assertEquals("第一次施肥", text(adopted.getWindow().getDecorView(), R.id.live_video1_shifei));
+        tap(adopted, R.id.live_guanggao);
+        assertEquals(null, shadowOf(adopted).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------------------------------

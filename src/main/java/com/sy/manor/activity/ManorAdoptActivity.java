@@ -88,7 +88,7 @@ public class ManorAdoptActivity extends AppCompatActivity {
         if (mVedioList != null && mVedioList.size() != 0) {
             for (int i = 0; i < mVedioList.size(); i++) {
                 String vedioArea = mVedioList.get(i).getVedioArea();
-                if (vedioArea != "") {
+                if (vedioArea != null && !vedioArea.equals("")) {
                     if (vedioArea.equals("0")) {
                         vediourl0 = mVedioList.get(i).getVedioDevchn();
                     }
@@ -233,7 +233,10 @@ public class ManorAdoptActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Each extra is concatenated with "", so it always arrives as a String; a null
-                // value becomes "null".
+                // value becomes "null". Without "data" the banner opens nothing.
+                if (mData == null) {
+                    return;
+                }
                 Intent intent = new Intent(ManorAdoptActivity.this, com.sy.manor.activity.BannerDetailsActivity.class);
                 intent.putExtra("banner_url", ""+mData.getBanner_url());
                 intent.putExtra("banner_name", ""+mData.getBanner_name());

@@ -115,12 +115,11 @@ public class ManorFarmActivity extends AppCompatActivity implements View.OnClick
         });
         // Fills the five video slots by area code "0" to "4". Entries with a null or empty channel
         // are skipped, other area codes are ignored, and a later entry with the same area
-        // overwrites an earlier one. The area itself must not be null, because equals is called on
-        // it.
+        // overwrites an earlier one. Entries without an area are skipped too.
         if (vedioList != null){
             for (int i = 0; i < vedioList.size(); i++) {
                 String vedioArea = vedioList.get(i).getVedioArea();
-                if (vedioList.get(i).getVedioDevchn() != null && !vedioList.get(i).getVedioDevchn().equals("")) {
+                if (vedioArea != null && vedioList.get(i).getVedioDevchn() != null && !vedioList.get(i).getVedioDevchn().equals("")) {
                     if (vedioArea.equals("0")) {
                         videoUrl0 = vedioList.get(i).getVedioDevchn();
                     }
@@ -226,6 +225,7 @@ public class ManorFarmActivity extends AppCompatActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.manor_detail_bar_back:
                 this.finish();
+                break;
             case R.id.video_adopt:
                 setXialaAndTxt(mImageView1, mTextView_detail_adopt,number1);
                 // Each header has its own counter starting at 0. The counter's parity picks the
@@ -296,9 +296,18 @@ public class ManorFarmActivity extends AppCompatActivity implements View.OnClick
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // Dims the activity while the popup is open. closePopupWindow sets alpha back to 1.
+        // Dims the activity while the popup is open. Any dismissal (close button, outside touch,
+        // back key) sets alpha back to 1.
         params.alpha = 0.7f;
         getWindow().setAttributes(params);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams params = getWindow().getAttributes();
+                params.alpha = 1f;
+                getWindow().setAttributes(params);
+            }
+        });
 
         TextView initView_ = ((TextView) contentView.findViewById(R.id.pop_shop_txt));
         initView_.setText("立即领养");
@@ -386,7 +395,6 @@ public class ManorFarmActivity extends AppCompatActivity implements View.OnClick
                 mString_cover.add(mFarmBean.getGoods_img());
                 mStrings_id.add(mFarmBean.getGoods_id());
                 mString_goodName.add(mFarmBean.getGoods_name());
-                mString_cover.add(mFarmBean.getGoods_img());
                 mStrings_specprice.add(mFarmBean.getGoods_price() +"");
                 // The quantity is still readable after dismissal because shuliang holds the view
                 // directly.

@@ -851,7 +851,7 @@ public class ShopDetailActivity extends AppCompatActivity {
                         .getSystemService(CLIPBOARD_SERVICE);
                 ClipData data = ClipData.newPlainText("text", shareurl);
                 clipboardManager.setPrimaryClip(data);
-                Toast.makeText(ShopDetailActivity.this, "复制链接到剪切板" + data, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ShopDetailActivity.this, "复制链接到剪切板" + shareurl, Toast.LENGTH_SHORT).show();
             }
         };
 

@@ -95,10 +95,10 @@ public class TourActivity extends AppCompatActivity implements View.OnClickListe
                         Gson gson = new Gson();
                         TravelBean travelBean = gson.fromJson(result, TravelBean.class);
                         List<TravelBean.DataBean.TripDetialBean> trip_detial = travelBean.getData().getTrip_detial();
-                        mTrip_img = "http://203.0.113.10/" + trip_detial.get(0).getTrip_img();
-                        mBeans.addAll(trip_detial);
-                        shareurl = "http://203.0.113.10/ctrl/junApi/partakeOf?xing_id=" + trip_detial.get(0).getTrip_id() ;
-                        if (trip_detial != null) {
+                        if (trip_detial != null && trip_detial.size() != 0) {
+                            mTrip_img = "http://203.0.113.10/" + trip_detial.get(0).getTrip_img();
+                            mBeans.addAll(trip_detial);
+                            shareurl = "http://203.0.113.10/ctrl/junApi/partakeOf?xing_id=" + trip_detial.get(0).getTrip_id() ;
                             if (trip_detial.get(0) != null) {
                                 mTextView_name.setText(trip_detial.get(0).getTrip_name());
                                 mTextView_endtime.setText("" + trip_detial.get(0).getEnroll_end_date());
@@ -340,7 +340,7 @@ public class TourActivity extends AppCompatActivity implements View.OnClickListe
                 ClipData mClipData = ClipData.newPlainText("text", shareurl);
                 // 将ClipData内容放到系统剪贴板里。
                 cm.setPrimaryClip(mClipData);
-                Toast.makeText(TourActivity.this, "复制链接到剪切板" + mClipData, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TourActivity.this, "复制链接到剪切板" + shareurl, Toast.LENGTH_SHORT).show();
             }
         };
         oks.setCustomerLogo(logo, label, listener);

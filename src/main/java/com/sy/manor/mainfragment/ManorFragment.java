@@ -85,7 +85,7 @@ public class ManorFragment extends Fragment {
                 Log.d("tag","mHandler is null");
                 return;
             }
-            if (getActivity().isFinishing()) {//判断当前activity是否已经结束，如果结束了有可能出现异常
+            if (getActivity() == null || getActivity().isFinishing()) {//判断当前activity是否已经结束，如果结束了有可能出现异常
                 Log.d("Tag","mHandler activity is finishing");
                 return;
             }
@@ -186,7 +186,7 @@ public class ManorFragment extends Fragment {
                 }else {
                     mIntent.setClass(getActivity(),ManorAdoptActivity.class);
                     mIntent.putExtra("myFarm",(Serializable) myFarms.get(position));
-                    mIntent.putExtra("data",(Serializable) mFarm_banner.get(0));
+                    mIntent.putExtra("data",mFarm_banner != null && mFarm_banner.size() != 0 ? (Serializable) mFarm_banner.get(0) : null);
                     startActivity(mIntent);
 
                 }
@@ -223,6 +223,13 @@ public class ManorFragment extends Fragment {
         });
         return view;
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+        refreshBanner=true;
+    }
+
     private String goods_id="0";
     private void getMyFarmData() {
         RequestParams params=new RequestParams("http://203.0.113.10/byzy/ctrl/apiGoos/myfarm.jhtml");
@@ -285,7 +292,9 @@ public class ManorFragment extends Fragment {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson=new Gson();
                 ManorBean manorBean = gson.fromJson(result, ManorBean.class);
                 if(manorBean.getCode().equals("1")){
