@@ -395,6 +395,7 @@ public class ManorFarmActivity extends AppCompatActivity implements View.OnClick
                 mString_cover.add(mFarmBean.getGoods_img());
                 mStrings_id.add(mFarmBean.getGoods_id());
                 mString_goodName.add(mFarmBean.getGoods_name());
+                mString_cover.add(mFarmBean.getGoods_img());
                 mStrings_specprice.add(mFarmBean.getGoods_price() +"");
                 // The quantity is still readable after dismissal because shuliang holds the view
                 // directly.
