@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import com.sy.manor.activity.ProducteListActivity;
 import com.sy.manor.activity.SeachActivity;
 import com.sy.manor.activity.ShopDetailActivity;
 import com.sy.manor.activity.TourActivity;
+import com.sy.manor.adapter.ProDetailAdapter;
 import com.sy.manor.beans.HomeBean;
 import com.sy.manor.beans.ProducteListBean;
 import com.sy.manor.utils.SqlHelper;
@@ -43,6 +45,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +127,23 @@ public class BrowseTest extends ShopTestCase {
         assertEquals(SeachActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Job 1: after a home without a banner list, a pull to refresh still shows the banners that come. */
+    @Test
+    public void bannersComeAfterAHomeWithoutThem() {
+        HttpServer local = failingServer("{\"code\":\"1\",\"data\":{\"product_area\":[],\"loc_area\":[],\"goodslist\":[]}}");
+        System.setProperty("http.proxyPort", String.valueOf(local.getAddress().getPort()));
+        MainActivity main = open(MainActivity.class);
+        local.stop(0);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.home_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.home_refresh);
+        pullToRefresh(refresh);
+        until(() -> pager.getAdapter().getCount() == 3 && !refresh.isRefreshing());
+        assertEquals(3, ((LinearLayout) main.findViewById(R.id.bottom_id)).getChildCount());
+    }
+
     /** Job 2: a banner opens its page in the web view, with its name in the bar. */
     @Test
     public void bannerOpensItsPageWithItsName() {
@@ -196,6 +216,20 @@ public class BrowseTest extends ShopTestCase {
         Intent shop = shadowOf(list).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("107", shop.getStringExtra("goosId"));
+    }
+
+    /** Job 4: a goods tile used again for goods without name, place or price shows none of the last goods'. */
+    @Test
+    public void reusedGoodsTileShowsOnlyItsOwnGoods() {
+        List<ProducteListBean.DataBean.GoodListBean> goods = new Gson().fromJson(
+                "{\"goodList\":[{\"goods_id\":\"108\",\"goods_name\":\"五常大米\",\"goods_place\":\"黑龙江五常\",\"goods_price\":9.8,\"unitStr\":\"斤\"},"
+                        + "{\"goods_id\":\"109\",\"goods_price\":-1}]}", ProducteListBean.DataBean.class).getGoodList();
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        ProDetailAdapter adapter = new ProDetailAdapter(goods);
+        View tile = adapter.getView(0, null, grid);
+        assertEquals("五常大米", text(tile, R.id.hot_name));
+        assertSame(tile, adapter.getView(1, tile, grid));
+        assertEquals(Arrays.asList("", "", ""), Arrays.asList(text(tile, R.id.hot_name), text(tile, R.id.hot_place), text(tile, R.id.hot_price)));
     }
 
     /** Job 4: search results arrive with their first page; pulling up appends the next page after it. */
@@ -272,6 +306,8 @@ public class BrowseTest extends ShopTestCase {
         assertEquals("搜索结果", text(results.getWindow().getDecorView(), R.id.pro_detail_bar_name));
         assertEquals(Arrays.asList("洛川红富士苹果", "认养一棵苹果树"), names(results));
         assertEquals("", text(search.getWindow().getDecorView(), R.id.seach_seach_txt));
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals("苹果", history.getAdapter().getItem(0));
 
         type(search, R.id.seach_seach_txt, "榴莲");
         tap(search, R.id.seach_seach);
@@ -294,16 +330,24 @@ public class BrowseTest extends ShopTestCase {
         tap(again, R.id.seach_seach);
         assertEquals("请输入关键词", toast());
         assertTrue(new SqlHelper().query().isEmpty());
+
+        // the shop cannot be reached: the search says it failed
+        server.stop();
+        type(again, R.id.seach_seach_txt, "大米");
+        tap(again, R.id.seach_seach);
+        toast("搜索失败");
     }
 
     // ---------------------------------------------------------------------------------------
 
-    /** A local server that answers every call with a failure code. */
-    private static HttpServer failingServer() {
+    /** A local server that answers every call with a failure code, but the home call with the home given (if any). */
+    private static HttpServer failingServer(String... home) {
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
             http.createContext("/", exchange -> {
-                byte[] body = "{\"code\":\"0\",\"msg\":\"维护中\"}".getBytes(StandardCharsets.UTF_8);
+                String answer = home.length > 0 && exchange.getRequestURI().getPath().endsWith("/apiGoos/home.jhtml")
+                        ? home[0] : "{\"code\":\"0\",\"msg\":\"维护中\"}";
+                byte[] body = answer.getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(200, body.length);
                 exchange.getResponseBody().write(body);
                 exchange.close();

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sy.manor.activity.AllPingJiaActivity;
@@ -23,6 +24,7 @@ import com.sy.manor.activity.MainActivity;
 import com.sy.manor.activity.QueRenDingDanActivity;
 import com.sy.manor.activity.ShopDetailActivity;
 import com.sy.manor.activity.TourActivity;
+import com.sy.manor.adapter.MyAdapter;
 import com.sy.manor.beans.PingJiaBean;
 import com.sy.manor.viewtools.RadioGroupEx;
 
@@ -31,10 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +143,21 @@ public class ProductTest extends ShopTestCase {
         assertEquals("产品规格参数异常，无法添加购物车", toast());
     }
 
+    /** Job 7: a page whose goods did not come (no such goods) ignores add-to-cart, buy-now and share. */
+    @Test
+    public void pageWithoutItsGoodsIgnoresCartBuyAndShare() {
+        logIn(PHONE, PASSWORD);
+        ShopDetailActivity detail = open(ShopDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("goosId", "999"));
+        toast("商品不存在");
+        tap(detail, R.id.scroll_jiarushopcar);
+        tap(detail, R.id.scroll_lijigoumai);
+        tap(detail, R.id.scroll_toshare);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(detail.isFinishing());
+    }
+
     /** Job 8: the review list pages by 20; empty text and logged-out give toasts; a new review refreshes it. */
     @Test
     public void reviewsPageAndAddOne() {
@@ -153,6 +172,12 @@ public class ProductTest extends ShopTestCase {
         ListView rows = list.getRefreshableView();
         until(() -> count(rows) == 20);
         assertEquals("评价21", review(rows, 0));
+        // a row used again for a review without a face shows the default head, not the last reviewer's
+        ImageView head = (ImageView) row(reviews, R.id.pingjia_list, 0).findViewById(R.id.pingjia_icon);
+        until(() -> head.getDrawable() instanceof BitmapDrawable && shadowOf(head.getDrawable()).getCreatedFromResId() != R.mipmap.icon_people);
+        PingJiaBean.ConListBean faceless = new Gson().fromJson("{\"discussName\":\"小李\",\"discussMsg\":\"好\"}", PingJiaBean.ConListBean.class);
+        new MyAdapter(Collections.singletonList(faceless)).getView(0, row(reviews, R.id.pingjia_list, 0), rows);
+        assertEquals(R.mipmap.icon_people, shadowOf(head.getDrawable()).getCreatedFromResId());
         pullUp(list);
         until(() -> count(rows) == 23);
         assertEquals("西红柿很沙，小时候的味道。", review(rows, 22));

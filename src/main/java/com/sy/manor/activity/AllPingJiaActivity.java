@@ -168,6 +168,8 @@ public class AllPingJiaActivity extends AppCompatActivity {
                         mEditText.setText("");
                         mId = "0";
                         getData("");
+                    } else {
+                        Toast.makeText(AllPingJiaActivity.this, jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -176,7 +178,7 @@ public class AllPingJiaActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(AllPingJiaActivity.this, "评价失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -215,6 +217,9 @@ public class AllPingJiaActivity extends AppCompatActivity {
                         Message message = handler.obtainMessage();
                         message.what = 1;
                         handler.sendMessage(message);
+                    } else if (!"1".equals(loadType)) {
+                        mConList.clear();
+                        myAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -222,7 +227,7 @@ public class AllPingJiaActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(AllPingJiaActivity.this, "加载失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override

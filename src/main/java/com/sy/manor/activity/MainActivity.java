@@ -112,12 +112,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             mClassifyFragment = (ClassifyFragment) mFragmentManager.findFragmentByTag("class");
             mManorFragment = (ManorFragment) mFragmentManager.findFragmentByTag("manor");
             mMineFragment = (MineFragment) mFragmentManager.findFragmentByTag("mine");
+            // They are added already: home is shown again, as the tab bar starts on it.
+            mFragmentManager.beginTransaction().show(mHomeFagment).hide(mClassifyFragment)
+                    .hide(mManorFragment).hide(mMineFragment).commit();
+            currentFragment = mHomeFagment;
         } else {
             // First launch only: create fresh instances.
             initFragment();
-
+            addFragment();
         }
-        addFragment();
         getYunFei();
 
     }

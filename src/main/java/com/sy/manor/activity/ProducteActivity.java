@@ -121,7 +121,7 @@ public class ProducteActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(ProducteActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -201,7 +201,11 @@ public class ProducteListActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    // The shown items stay, so the cursor goes back to the last of them.
+                    if (!mList.isEmpty()) {
+                        mGoods_id = mList.get(mList.size() - 1).getGoods_id();
+                    }
+                    Toast.makeText(ProducteListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -257,7 +261,11 @@ public class ProducteListActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    // The shown items stay, so the cursor goes back to the last of them.
+                    if (!mList.isEmpty()) {
+                        mGoods_id = mList.get(mList.size() - 1).getGoods_id();
+                    }
+                    Toast.makeText(ProducteListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -83,9 +83,6 @@ public class SeachActivity extends AppCompatActivity {
                 } else {
                     openSearch(mString);
                     //经过网络请求得到商品列表  然后弹出，跳转
-                    mStrings.clear();
-                    mStrings.addAll(mSqlHelper.query());
-                    mSeachListAdapter.notifyDataSetChanged();
 
 
                 }
@@ -93,6 +90,10 @@ public class SeachActivity extends AppCompatActivity {
                     SeachHistoryData seachHistoryData = new SeachHistoryData();
                     seachHistoryData.setHistory(mString);
                     mSqlHelper.insert(seachHistoryData);
+                    // The list is read again after the insert, so it shows this search too.
+                    mStrings.clear();
+                    mStrings.addAll(mSqlHelper.query());
+                    mSeachListAdapter.notifyDataSetChanged();
                 }
                 mEditText_seachString.setText("");
             }
@@ -142,7 +143,8 @@ public class SeachActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("搜索失败",ex.getMessage().toString().trim());
+                Log.e("搜索失败", String.valueOf(ex.getMessage()));
+                Toast.makeText(SeachActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -406,11 +406,13 @@ public class ShopDetailActivity extends AppCompatActivity {
             case R.id.scroll_toshopcar://点击了购物车图标
                 Intent intent = new Intent(ShopDetailActivity.this, ShopCarActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
             case R.id.scroll_toshare:
-                showShare();
+                if (hasGoods()) {
+                    showShare();
+                }
                 break;
             case R.id.scroll_shoucang:
                 if ((Boolean) SharePreferenceUtils.getParam(ShopDetailActivity.this, "isLogin", false)) {
@@ -425,6 +427,9 @@ public class ShopDetailActivity extends AppCompatActivity {
 
                 break;
             case R.id.scroll_jiarushopcar://点击了加入购物车
+                if (!hasGoods()) {
+                    break;
+                }
                 if ((Boolean) SharePreferenceUtils.getParam(ShopDetailActivity.this, "isLogin", false)) {
                     showPopwindow("add");
                     openPopWindow();
@@ -434,6 +439,9 @@ public class ShopDetailActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.scroll_lijigoumai://点击了立即购买
+                if (!hasGoods()) {
+                    break;
+                }
                 if ((Boolean) SharePreferenceUtils.getParam(ShopDetailActivity.this, "isLogin", false)) {
                     showPopwindow("");
                     openPopWindow();
@@ -443,6 +451,11 @@ public class ShopDetailActivity extends AppCompatActivity {
                 }
                 break;
         }
+    }
+
+    /** The goods detail is in: not while its request runs, nor after it failed or came without goods. */
+    private boolean hasGoods() {
+        return shopingDetailBean != null && shopingDetailBean.getData() != null && shopingDetailBean.getData().getGoods() != null;
     }
 
     private void delCollection() {
@@ -725,12 +738,12 @@ public class ShopDetailActivity extends AppCompatActivity {
 
                     Intent intent = new Intent(ShopDetailActivity.this, QueRenDingDanActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     mString_goodName.add(shopingDetailBean.getData().getGoods().getGoods_name());
                     mString_cover.add(shopingDetailBean.getData().getGoods().getGoods_img());
                     mStrings_id.add(goosId);
                     mStrings_num.add(Integer.valueOf(shuliang.getText().toString().trim()));
-                    if (shopingDetailBean.getData().getSpec().size() != 0) {
+                    if (shopingDetailBean.getData().getSpec() != null && shopingDetailBean.getData().getSpec().size() != 0) {
 
                         mStrings_specname.add(mGoodsSpecName);
                         mStrings_specprice.add(String.valueOf(mGoodsSpecprice));

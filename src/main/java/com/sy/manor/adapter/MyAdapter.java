@@ -57,8 +57,8 @@ public class MyAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         PingJiaBean.ConListBean conListBean = mConList1.get(position);
-        // The avatar is bound only when a face path exists. Otherwise a recycled row keeps the
-        // previous avatar.
+        // The avatar is bound only when a face path exists. Otherwise the row gets the layout's
+        // default head back, so a recycled row drops the previous reviewer's avatar.
         if (conListBean.getDiscussFace() != null){
             ImageOptions options = new ImageOptions.Builder()
                     .setUseMemCache(true)
@@ -66,6 +66,8 @@ public class MyAdapter extends BaseAdapter {
                     .setFailureDrawableId(R.mipmap.shoppong_cart_zhanwei)
                     .build();
             x.image().bind(viewHolder.icon, "http://203.0.113.10/"+conListBean.getDiscussFace(),options);
+        } else {
+            viewHolder.icon.setImageResource(R.mipmap.icon_people);
         }
         // This is always true here, since getView is only called for positions below size().
         if (mConList1.size() !=0){

@@ -58,15 +58,21 @@ public class ProDetailAdapter extends BaseAdapter {
         if (mList != null && mList.get(position) != null) {
             if (mList.get(position).getGoods_name() != null) {
                 viewHolder.name.setText("" + mList.get(position).getGoods_name());
+            } else {
+                viewHolder.name.setText("");
             }
             if (mList.get(position).getGoods_place() != null) {
                 viewHolder.chandi.setText("" + mList.get(position).getGoods_place());
+            } else {
+                viewHolder.chandi.setText("");
             }
             if (mList.get(position).getGoods_price() != -1) {
                 if (mList.get(position).getUnitStr() != null){
                     viewHolder.price.setText("¥"+mList.get(position).getGoods_price()+"/"+mList.get(position).getUnitStr());
                 }else
                     viewHolder.price.setText("¥"+mList.get(position).getGoods_price());
+            } else {
+                viewHolder.price.setText("");
             }
             if (mList.get(position).getGoods_sales() != null) {
                 viewHolder.sales.setText("销量：" + mList.get(position).getGoods_sales());

@@ -129,7 +129,7 @@ public class ShouCangListAdapter extends BaseAdapter {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

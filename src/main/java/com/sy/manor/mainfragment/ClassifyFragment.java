@@ -32,8 +32,8 @@ public class ClassifyFragment extends Fragment {
     private FragmentManager mFragmentManager;
 
     /**
-     * Set to the classify list in addFragment, so StartFragment always has a visible child to
-     * hide.
+     * Set to the classify list in addFragment (on a restore, to the child that is shown), so
+     * StartFragment always has a visible child to hide.
      */
     private Fragment currentFragment = null;
 
@@ -48,9 +48,16 @@ public class ClassifyFragment extends Fragment {
         mRadioButton2 = (RadioButton) view.findViewById(R.id.class_color2);
         mImageView_seach =(ImageView) view.findViewById(R.id.class_bar_seach);
         // initFragment must run first because addFragment uses the manager and both instances it
-        // creates.
+        // creates. A restored fragment's child manager holds both lists again: they are found by
+        // their tags, not added a second time.
         initFragment();
-        addFragment();
+        if (savedInstanceState == null) {
+            addFragment();
+        } else {
+            mClassifyProduteFragment = (ClassifyProduteFragment) mFragmentManager.findFragmentByTag("class");
+            mBrandProduteFragment = (BrandProduteFragment) mFragmentManager.findFragmentByTag("brand");
+            currentFragment = mBrandProduteFragment.isHidden() ? mClassifyProduteFragment : mBrandProduteFragment;
+        }
         mRadioGroup_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -82,16 +89,16 @@ public class ClassifyFragment extends Fragment {
      */
     private void addFragment() {
         mFragmentManager.beginTransaction()
-                .add(R.id.class_content,mClassifyProduteFragment)
+                .add(R.id.class_content,mClassifyProduteFragment,"class")
                     .show(mClassifyProduteFragment)
-                .add(R.id.class_content,mBrandProduteFragment)
+                .add(R.id.class_content,mBrandProduteFragment,"brand")
                     .hide(mBrandProduteFragment)
                     .commit();
         currentFragment = mClassifyProduteFragment;
     }
 
     private void initFragment() {
-        mFragmentManager = getFragmentManager();
+        mFragmentManager = getChildFragmentManager();
         mClassifyProduteFragment = new ClassifyProduteFragment();
         mBrandProduteFragment = new BrandProduteFragment();
     }

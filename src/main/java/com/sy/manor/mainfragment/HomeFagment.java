@@ -79,10 +79,11 @@ public class HomeFagment extends Fragment implements View.OnClickListener {
     private Dialog dialog;
     private List<HomeBean.DataBean.FarmBannerBean> farm_banner = new ArrayList<>();
     /**
-     * Cleared by the first message 100, so the scroll loop is posted once per fragment instance
-     * and keeps the banner count from that first message.
+     * Cleared by the first message 100, so the scroll loop is posted once per fragment instance.
      */
     private boolean refreshBanner = true;
+    /** The banner count of the latest message 100; the scroll loop reads it at each step. */
+    private int bannerCount;
     private SwipeRefreshLayout mRefreshLayout;
 
     private Handler mHandler1 = new Handler() {
@@ -90,7 +91,7 @@ public class HomeFagment extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // arg1 is the banner count. With 3 banners, pages go 0→1→2→0, one step every 3000 ms.
-            final int arg = msg.arg1;
+            bannerCount = msg.arg1;
             if (this == null) {
                 Log.d("tag", "mHandler is null");
                 return;
@@ -107,9 +108,9 @@ public class HomeFagment extends Fragment implements View.OnClickListener {
                         // Reposts itself before moving the page, so the loop repeats until
                         // onDestroy removes mHandler's callbacks.
                         mHandler.postDelayed(this, 3000);
-                        if (mViewPager.getCurrentItem() < arg - 1) {
+                        if (mViewPager.getCurrentItem() < bannerCount - 1) {
                             mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
-                        } else if (mViewPager.getCurrentItem() == arg - 1) {
+                        } else if (mViewPager.getCurrentItem() == bannerCount - 1) {
                             mViewPager.setCurrentItem(0);
                         }
                     }
@@ -290,7 +291,10 @@ public class HomeFagment extends Fragment implements View.OnClickListener {
         x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-
+                // onDestroy has run (the user left first): the views and handlers are gone.
+                if (mHandler1 == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String o = (String) jsonObject.getString("code");
@@ -316,7 +320,7 @@ public class HomeFagment extends Fragment implements View.OnClickListener {
                         mGoodslistBeans.addAll(goodslist);
                         gridViewShopAdapter.notifyDataSetChanged();
                         //Fram有机轮播图
-                        if (farm_banner.size() != 0) {
+                        if (farm_banner != null && farm_banner.size() != 0) {
                             farm_banner.clear();
                         }
                         farm_banner = homeBean.getData().getFarm_banner();
