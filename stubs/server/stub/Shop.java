@@ -897,7 +897,7 @@ final class Shop {
             o.addProperty("is_default", ad.isDefault);
             a.add(o);
         }
-        // the app reads the last entry of a "1" answer unguarded: an empty page is answered "0"
+        // an empty page is answered "0", with its message
         if (a.size() == 0) return fail("没有更多地址了");
         JsonObject data = new JsonObject();
         data.add("adress", a);

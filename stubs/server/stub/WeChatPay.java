@@ -328,8 +328,7 @@ final class WeChatPay {
             m.put("result_code", "FAIL");
             m.put("err_code", "ORDERNOTEXIST");
             m.put("err_code_des", "订单不存在或已支付");
-        } else if (Math.abs(fee - Math.round(order.total * 100)) > 1) {
-            // the app turns the yuan amount into fen through a float: allow its one-fen rounding
+        } else if (fee != Math.round(order.total * 100)) {
             m.put("result_code", "FAIL");
             m.put("err_code", "PARAM_ERROR");
             m.put("err_code_des", "total_fee与订单金额不符");

@@ -266,14 +266,17 @@ public class ShoppingTest extends ShopTestCase {
         toast("支付失败");
         assertEquals(27.6, orders(user, "0").getJSONObject(0).getDouble("total_fee"), 0.001);
         clickItem(popup(small, R.id.mine_my_card).findViewById(R.id.pop_card_list), 0);
-        assertEquals("已使用10.0元代金券", text(small.getWindow().getDecorView(), R.id.card_txt));
-        assertEquals("需支付金额:¥17.60", text(small.getWindow().getDecorView(), R.id.queren_money));
+        assertEquals("不满足使用条件", toast());
+        assertEquals("需支付金额：¥27.60", text(small.getWindow().getDecorView(), R.id.queren_money));
         clickItem(popup(small, R.id.mine_my_card).findViewById(R.id.pop_card_list), 1);
         assertEquals("已使用礼品券", text(small.getWindow().getDecorView(), R.id.card_txt));
         assertEquals("需支付金额:¥27.60", text(small.getWindow().getDecorView(), R.id.queren_money));
 
         QueRenDingDanActivity big = confirmFromCart(main, user, "110", "250g", 2);
         assertEquals("需支付金额：¥376.00", text(big.getWindow().getDecorView(), R.id.queren_money));
+        clickItem(popup(big, R.id.mine_my_card).findViewById(R.id.pop_card_list), 0);
+        assertEquals("已使用10.0元代金券", text(big.getWindow().getDecorView(), R.id.card_txt));
+        assertEquals("需支付金额:¥366.00", text(big.getWindow().getDecorView(), R.id.queren_money));
         clickItem(popup(big, R.id.mine_my_card).findViewById(R.id.pop_card_list), 2);
         assertEquals("已使用20.0元活动券", text(big.getWindow().getDecorView(), R.id.card_txt));
         assertEquals("需支付金额:¥356.00", text(big.getWindow().getDecorView(), R.id.queren_money));
@@ -294,6 +297,9 @@ public class ShoppingTest extends ShopTestCase {
         QueRenDingDanActivity none = confirmFromCart(main, user, "101", "1斤装", 1);
         tap(none, R.id.mine_my_card);
         assertEquals("缺少卡券", toast());
+        assertEquals("需支付金额：¥18.80", text(none.getWindow().getDecorView(), R.id.queren_money));
+        popup(none, R.id.queren_pay).findViewById(R.id.weixin).performClick();
+        until(() -> prepayId(req, none) != null);
     }
 
     @Test
@@ -339,16 +345,23 @@ public class ShoppingTest extends ShopTestCase {
         AllDingDanActivity after = next(main, AllDingDanActivity.class);
         assertTrue(((RadioButton) after.findViewById(R.id.button5)).isChecked());
         assertTrue(rows(after, R.id.dingdan_list).isEmpty());
+
+        server.stop();
+        tap(orders, R.id.button2);
+        settle();
+        assertTrue(rows(orders, R.id.dingdan_list).isEmpty());
     }
 
     @Test
     public void ordersMoveOnFromTheListAndOpenDetailAndLogistics() throws Exception {
         String user = logIn("13800001111", "pw123456");
         post("apiAdress/addAddress", "user_id", user, "consignee_name", "张三", "consignee_phone", "13800002222", "adress", "北京市 北京市 东城区 一号", "Isdefault", "0");
+        post("apiOrder/submitOrder", "userid", user, "address_id", "1", "pay_id", "2", "total_fee", "67.8",
+                "details", "[{\"goods_id\":\"101\",\"goods_quantity\":\"1\",\"specName\":\"1斤装\"},{\"goods_id\":\"103\",\"goods_quantity\":\"1\",\"specName\":\"5斤装\"}]");
         order(user, "2");
         order(user, "2");
-        order(user, "2");
-        order(user, "1");
+        post("apiOrder/submitOrder", "userid", user, "address_id", "1", "pay_id", "1", "total_fee", "18.8",
+                "details", "[{\"goods_id\":\"101\",\"goods_quantity\":\"1\",\"specName\":\"1斤装\"}]");
         server.setOrderStatus("2", "2");
         server.setOrderStatus("3", "3");
         MainActivity main = open(MainActivity.class);
@@ -358,6 +371,12 @@ public class ShoppingTest extends ShopTestCase {
         List<View> rows = rows(orders, R.id.dingdan_list);
         assertEquals(4, rows.size());
         assertEquals("去支付", text(rows.get(0), R.id.dingdan_statr_but3));
+        List<View> goods = children(rows.get(3).findViewById(R.id.dingdan_list_into));
+        assertEquals(2, goods.size());
+        assertEquals("洛川红富士苹果", text(goods.get(1), R.id.dingdan_mianshu));
+        goods = children(rows.get(0).findViewById(R.id.dingdan_list_into));
+        assertEquals(1, goods.size());
+        assertEquals("有机西红柿", text(goods.get(0), R.id.dingdan_mianshu));
 
         rows.get(0).findViewById(R.id.dingdan_statr_but3).performClick();
         Field req = AllDingDanActivity.class.getDeclaredField("req");
@@ -403,6 +422,18 @@ public class ShoppingTest extends ShopTestCase {
         assertEquals(2, left.length());
         assertEquals("0", left.getJSONObject(0).getString("status"));
         assertEquals("5", left.getJSONObject(1).getString("status"));
+
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            server.stop();
+            rows(orders, R.id.dingdan_list).get(0).findViewById(R.id.dingdan_statr_but3).performClick();
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Arrays.asList(), crashes);
     }
 
     // ---------------------------------------------------------------------------------------

@@ -110,7 +110,6 @@ public class AllDingDanActivity extends AppCompatActivity {
     private String mId = "0";
     private DingDanAdapter mDingDanAdapter;
     private List<DingDanBean.DataBean.OrdersBean> mOrders = new ArrayList<>();
-    private List<DingDanBean.DataBean.OrdersBean.GoodslistBean> mGoodslist=new ArrayList<>();
 
     /*
         订单中的参数
@@ -255,6 +254,7 @@ public class AllDingDanActivity extends AppCompatActivity {
                 mId="0";
                 if (mOrders.size() != 0) {
                     mOrders.clear();
+                    mDingDanAdapter.notifyDataSetChanged();
                 }
                 switch (checkedId) {
                     case R.id.button1:
@@ -375,7 +375,7 @@ public class AllDingDanActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (mHandler != null) {
-            mHandler = null;
+            mHandler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }
@@ -468,7 +468,7 @@ public class AllDingDanActivity extends AppCompatActivity {
             packageParams.add(new BasicNameValuePair("notify_url", mCallback_url));
             packageParams.add(new BasicNameValuePair("out_trade_no", mOut_trade_no));
             packageParams.add(new BasicNameValuePair("spbill_create_ip", "127.0.0.1"));
-            packageParams.add(new BasicNameValuePair("total_fee", ((int) (Float.valueOf("" + mTotal_fee) * 100)) + ""));
+            packageParams.add(new BasicNameValuePair("total_fee", Math.round(mTotal_fee * 100) + ""));
             packageParams.add(new BasicNameValuePair("trade_type", "APP"));
 
             String sign = genPackageSign(packageParams);
@@ -624,23 +624,24 @@ public class AllDingDanActivity extends AppCompatActivity {
             Log.e("orion", "entity" + entity);
 
             byte[] buf = Util.httpPost(url, entity);
+            if (buf == null) return null;
 
             Log.e("orion", "buf-->" + new String(buf));
             String content = new String(buf);
 
             Log.e("orion", "content-->" + content);
             Map<String, String> xml = decodeXml(content);
-            Log.e("orion", "xml-->" + xml.toString());
+            Log.e("orion", "xml-->" + xml);
             return xml;
         }
 
         @Override
         protected void onPostExecute(Map<String, String> result) {
             Log.e("结果===》》",""+result);
-            sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
             resultunifiedorder = result;
-            Log.e("orion", "prepay_id" + result.get("prepay_id"));
             if (resultunifiedorder != null) {
+                sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
+                Log.e("orion", "prepay_id" + result.get("prepay_id"));
                 genPayReq();
                 Log.e("orion", "genPayReq()执行完成了--------------------------------->");
                 sendPayReq();
@@ -900,8 +901,7 @@ public class AllDingDanActivity extends AppCompatActivity {
                 });
 
 
-                mGoodslist = ordersBean.getGoodslist();
-                IntoAdapter intoAdapter = new IntoAdapter();
+                IntoAdapter intoAdapter = new IntoAdapter(ordersBean.getGoodslist());
                 holder.mMyListView.setEnabled(false);//放下上下两个listView之间的冲突
                 holder.mMyListView.setClickable(false);
                 holder.mMyListView.setPressed(false);
@@ -937,6 +937,11 @@ public class AllDingDanActivity extends AppCompatActivity {
      * 内层的适配器
      */
     public class IntoAdapter extends BaseAdapter {
+        private final List<DingDanBean.DataBean.OrdersBean.GoodslistBean> mGoodslist;
+
+        IntoAdapter(List<DingDanBean.DataBean.OrdersBean.GoodslistBean> goodslist) {
+            mGoodslist = goodslist;
+        }
 
         @Override
         public int getCount() {

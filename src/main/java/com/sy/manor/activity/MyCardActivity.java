@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -40,8 +41,8 @@ public class MyCardActivity extends AppCompatActivity {
     private PullToRefreshListView mListView;
     private Dialog dialog;
     /**
-     * Paging cursor sent as "id". "0" starts from the first page, and after each non-empty page it
-     * holds the last item's cash_id.
+     * Paging cursor that pull-up sends as "id" (a reload sends "0", the first page). After each
+     * non-empty page it holds the last item's cash_id.
      */
     private String mCash_id = "0";
 
@@ -81,9 +82,8 @@ public class MyCardActivity extends AppCompatActivity {
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Reset the cursor before reloading. Otherwise pull-down would ask for the page
-                // after the last loaded item.
-                mCash_id = "0";
+                // A reload asks for the first page ("0"); the cursor moves only when its answer
+                // arrives, so a failed reload leaves pull-up where it was.
                 getData("");
             }
 
@@ -102,12 +102,12 @@ public class MyCardActivity extends AppCompatActivity {
         getData("");
     }
 
-    // type "1" appends the next page after mCash_id; anything else reloads the list
+    // type "1" appends the next page after mCash_id; anything else reloads the list from "0"
     private void getData(final String type) {
         RequestParams entity = new RequestParams("http://203.0.113.10/byzy/ctrl/apiActivity/getMyCard.jhtml");
         entity.addBodyParameter("user_id", (String)SharePreferenceUtils.getParam(this, "cacheId", ""));
         entity.addBodyParameter("pagesize","10");
-        entity.addBodyParameter("id",mCash_id);
+        entity.addBodyParameter("id", "1".equals(type) ? mCash_id : "0");
         x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -132,7 +132,9 @@ public class MyCardActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(Throwable ex, boolean isOnCallback) {}
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(MyCardActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+            }
 
             @Override
             public void onCancelled(CancelledException cex) {}
@@ -190,7 +192,7 @@ public class MyCardActivity extends AppCompatActivity {
             if (!(mCashcouponBeans.get(position) == null)){
                 CardBean.DataBean.CashcouponBean cashcouponBean = mCashcouponBeans.get(position);
                 // Types "0" and "2" show the spending threshold from cash_limit, and "1" shows
-                // none. Any other value sets none of these three views.
+                // none. Any other value empties the name and the threshold.
                 switch (cashcouponBean.getCash_type()){
                     case "0":
                         viewHolder.mCardName.setText("代金券");
@@ -207,16 +209,24 @@ public class MyCardActivity extends AppCompatActivity {
                         viewHolder.mCardYouhui.setText("满" + cashcouponBean.getCash_limit() + "元可以使用");
                         viewHolder.mCardCard.setBackgroundResource(R.mipmap.button_quan_3);
                         break;
+                    default:
+                        viewHolder.mCardName.setText("");
+                        viewHolder.mCardYouhui.setText("");
+                        break;
                 }
                 // The validity line is written only when both start and end times are present.
                 if (!(cashcouponBean.getStart_time() == null) && !(cashcouponBean.getEnd_time() == null))
                     viewHolder.mCardTime.setText("有效期：" + cashcouponBean.getStart_time() + "至" + cashcouponBean.getEnd_time());
+                else
+                    viewHolder.mCardTime.setText("");
                 viewHolder.mCardMoney.setText("¥" + cashcouponBean.getCash_price());
-                // Only statuses "0" and "1" set a label; any other value writes no text.
+                // Only statuses "0" and "1" set a label; any other value empties it.
                 if (cashcouponBean.getCoupon_status().equals("0")){
                     viewHolder.mCardUsed.setText("未使用");
                 } else if(cashcouponBean.getCoupon_status().equals("1")){
                     viewHolder.mCardUsed.setText("已使用");
+                } else {
+                    viewHolder.mCardUsed.setText("");
                 }
                 // Checked after the type switch so that cash_state "1" overrides the type's
                 // background with button_quan_4.

@@ -463,12 +463,13 @@ public class QueRenDingDanActivity extends AppCompatActivity {
             String entity = genProductArgs();                           //根据获取订单参数，构造参数包
             Log.e("orion", "entity" + entity);
             byte[] buf = Util.httpPost(url, entity);                    //调用http post请求
+            if (buf == null) return null;
             Log.e("orion", "buf-->" + new String(buf));
             String content = new String(buf);
             Log.e("orion", "content-->" + content);
             Map<String, String> xml = decodeXml(content);
 
-            Log.e("orion", "xml-->" + xml.toString());
+            Log.e("orion", "xml-->" + xml);
 
             return xml;
         }
@@ -477,11 +478,12 @@ public class QueRenDingDanActivity extends AppCompatActivity {
         protected void onPostExecute(Map<String, String> result) {
             //prepay_id  预支付识别符、
 
-            sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
             resultunifiedorder = result;
-            Log.e("orion", "prepay_id" + result.get("prepay_id"));
 
             if (resultunifiedorder != null) {
+                sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
+                Log.e("orion", "prepay_id" + result.get("prepay_id"));
+
                 genPayReq();
 
                 Log.e("orion", "genPayReq()执行完成了--------------------------------->");
@@ -669,7 +671,7 @@ public class QueRenDingDanActivity extends AppCompatActivity {
             packageParams.add(new BasicNameValuePair("notify_url", callBackUrl)); //回调地址
             packageParams.add(new BasicNameValuePair("out_trade_no", outTradNo)); //订单号
             packageParams.add(new BasicNameValuePair("spbill_create_ip", "127.0.0.1"));
-            packageParams.add(new BasicNameValuePair("total_fee", "" + (int) (Float.valueOf(totalMoney) * 100f)));    //单位：分
+            packageParams.add(new BasicNameValuePair("total_fee", "" + Math.round(Double.valueOf(totalMoney) * 100)));    //单位：分
             packageParams.add(new BasicNameValuePair("trade_type", "APP"));
             String sign = genPackageSign(packageParams);                    //生成签名
             packageParams.add(new BasicNameValuePair("sign", sign));
@@ -896,17 +898,20 @@ public class QueRenDingDanActivity extends AppCompatActivity {
                 //1.券的类型
                 String cash_type = mCashcouponBeanList.get(position).getCash_type();
                 if (cash_type.equals("0")) {
-                    mCash_id = mCashcouponBeanList.get(position).getCash_id();
-                    mCardTxt.setText("已使用" + mCashcouponBeanList.get(position).getCash_price() + "元代金券");
-                    if (money <= mCashcouponBeanList.get(position).getCash_price()) {
-                        mQuerenMoney.setText("需支付金额:¥" + "0.01");
+                    if (money >= Double.valueOf(mCashcouponBeanList.get(position).getCash_limit())) {
+                        mCash_id = mCashcouponBeanList.get(position).getCash_id();
+                        mCardTxt.setText("已使用" + mCashcouponBeanList.get(position).getCash_price() + "元代金券");
+                        if (money <= mCashcouponBeanList.get(position).getCash_price()) {
+                            mQuerenMoney.setText("需支付金额:¥" + "0.01");
+                        } else {
+                            String format = new DecimalFormat("0.00").format(money - Double.valueOf(mCashcouponBeanList.get(position).getCash_price()));
+                            mQuerenMoney.setText("需支付金额:¥" + format);
+                        }
+                        //隐藏
+                        closePopupWindow2();
                     } else {
-                        String format = new DecimalFormat("0.00").format(money - Double.valueOf(mCashcouponBeanList.get(position).getCash_price()));
-                        mQuerenMoney.setText("需支付金额:¥" + format);
+                        Toast.makeText(QueRenDingDanActivity.this, "不满足使用条件", Toast.LENGTH_SHORT).show();
                     }
-                    //隐藏
-                    closePopupWindow2();
-
                 }
                 if (cash_type.equals("1")) {
                     mCash_id = mCashcouponBeanList.get(position).getCash_id();
@@ -1047,9 +1052,15 @@ public class QueRenDingDanActivity extends AppCompatActivity {
                         viewHolder.mCardYouhui.setText("满" + cashcouponBean.getCash_limit() + "元可以使用");
                         viewHolder.mCardCard.setBackgroundResource(R.mipmap.button_quan_3);
                         break;
+                    default:
+                        viewHolder.mCardName.setText("");
+                        viewHolder.mCardYouhui.setText("");
+                        break;
                 }
                 if (cashcouponBean.getStart_time() != null && cashcouponBean.getEnd_time() != null) {
                     viewHolder.mCardTime.setText("有效期：" + cashcouponBean.getStart_time() + "至" + cashcouponBean.getEnd_time());
+                } else {
+                    viewHolder.mCardTime.setText("");
                 }
                 viewHolder.mCardMoney.setText("¥" + cashcouponBean.getCash_price());
             }

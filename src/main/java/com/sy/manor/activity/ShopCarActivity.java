@@ -217,6 +217,8 @@ public class ShopCarActivity extends AppCompatActivity {
 
                         if (!"1".equals(loadMore)) {
                             mShopCarBeans.clear();
+                            mShopKexuan.setChecked(false);
+                            mAllMoney.setText("0.00");
                         }
 
                         mShopCarBeans.addAll(shopping);
@@ -294,9 +296,9 @@ public class ShopCarActivity extends AppCompatActivity {
                 if (xuanzhong > 0) {
                     for (int i = 0; i < mShopCarBeans.size(); i++) {
                         if (isSelected.get(mShopCarBeans.get(i).getGoods_id())) {
-                            mStrings_id.add(mShopCarBeans.get(i).getGoods_id());
-                            mStrings_num.add(mShopCarBeans.get(i).getGoodsCount());
                             if (mShopCarBeans.get(i).getGoodsName() != null && mShopCarBeans.get(i).getSpecPrice() != null) {
+                                mStrings_id.add(mShopCarBeans.get(i).getGoods_id());
+                                mStrings_num.add(mShopCarBeans.get(i).getGoodsCount());
                                 mStrings_name.add(mShopCarBeans.get(i).getSpecName());
                                 mStrings_price.add(mShopCarBeans.get(i).getSpecPrice());
                                 mStrings_cover.add(mShopCarBeans.get(i).getGoods_img());

@@ -139,7 +139,9 @@ public class ShouHuoDiZhiActivity extends AppCompatActivity {
                 ShouHuoDiZhiBean shouHuoDiZhiBean = gson.fromJson(result, ShouHuoDiZhiBean.class);
                 if (shouHuoDiZhiBean.getCode().equals("1")) {
                     List<ShouHuoDiZhiBean.DataBean.AdressBean> adress = shouHuoDiZhiBean.getData().getAdress();
-                    mAddress_id = adress.get(adress.size() - 1).getAddress_id();
+                    if (!adress.isEmpty()) {
+                        mAddress_id = adress.get(adress.size() - 1).getAddress_id();
+                    }
                     if (!"1".equals(loadType)) {
                         mAdressBeans.clear();
                     }
@@ -209,7 +211,8 @@ public class ShouHuoDiZhiActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(ShouHuoDiZhiActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                mDiZhiListAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -84,6 +84,7 @@ public class ShopCarListAdapter extends BaseAdapter {
             holder.mShopCountShop.setText(mShopCarBeans.get(position).getGoodsCount() + "");
             holder.mShopSelectTxt.setText(mShopCarBeans.get(position).getGoodsName());
 
+            holder.mShopQian.setText("");
             if (mShopCarBeans.get(position).getSpecName() != null) {
                 if (mShopCarBeans.get(position).getSpecPrice() != null)
                     holder.mShopQian.setText(mShopCarBeans.get(position).getSpecPrice() + "元");
@@ -98,6 +99,8 @@ public class ShopCarListAdapter extends BaseAdapter {
                 if (mShopCarBeans.get(position).getGoods_img().equals(holder.mShopSelectIcon.getTag())) {
                     x.image().bind(holder.mShopSelectIcon, "http://203.0.113.10/" + mShopCarBeans.get(position).getGoods_img(), options);
                 }
+            } else {
+                holder.mShopSelectIcon.setImageResource(R.mipmap.shoppong_cart_zhanwei);
             }
         }
 
