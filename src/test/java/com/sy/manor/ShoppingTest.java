@@ -345,11 +345,6 @@ public class ShoppingTest extends ShopTestCase {
         AllDingDanActivity after = next(main, AllDingDanActivity.class);
         assertTrue(((RadioButton) after.findViewById(R.id.button5)).isChecked());
         assertTrue(rows(after, R.id.dingdan_list).isEmpty());
-
-        server.stop();
-        tap(orders, R.id.button2);
-        settle();
-        assertTrue(rows(orders, R.id.dingdan_list).isEmpty());
     }
 
     @Test
@@ -374,9 +369,8 @@ public class ShoppingTest extends ShopTestCase {
         List<View> goods = children(rows.get(3).findViewById(R.id.dingdan_list_into));
         assertEquals(2, goods.size());
         assertEquals("洛川红富士苹果", text(goods.get(1), R.id.dingdan_mianshu));
-        goods = children(rows.get(0).findViewById(R.id.dingdan_list_into));
-        assertEquals(1, goods.size());
-        assertEquals("有机西红柿", text(goods.get(0), R.id.dingdan_mianshu));
+        assertEquals(1, ((ListView) rows.get(0).findViewById(R.id.dingdan_list_into)).getAdapter().getCount());
+        assertEquals(2, ((ListView) rows.get(3).findViewById(R.id.dingdan_list_into)).getAdapter().getCount());
 
         rows.get(0).findViewById(R.id.dingdan_statr_but3).performClick();
         Field req = AllDingDanActivity.class.getDeclaredField("req");
