@@ -133,7 +133,7 @@ public class MyCardActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(MyCardActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyCardActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -211,7 +211,7 @@ public class ShouHuoDiZhiActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(ShouHuoDiZhiActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ShouHuoDiZhiActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
                 mDiZhiListAdapter.notifyDataSetChanged();
             }
 

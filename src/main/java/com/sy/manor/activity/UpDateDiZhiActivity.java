@@ -145,7 +145,7 @@ public class UpDateDiZhiActivity extends AppCompatActivity {
                 }
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    Toast.makeText(UpDateDiZhiActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UpDateDiZhiActivity.this, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {
