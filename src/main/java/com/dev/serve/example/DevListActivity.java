@@ -45,7 +45,7 @@ public class DevListActivity extends Activity{
 		JNMLib_JNI.NML_N_GetDevList(Constants.DEVICELIST_PASTH);
 		
 		devListView=(ListView) findViewById(R.id.devManageView);
-		showLoginingDialog();  //数据显示前显示进度条
+		showLoadingDialog();  //数据显示前显示进度条
 		
 		devListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
@@ -54,7 +54,7 @@ public class DevListActivity extends Activity{
 				// location indexes the current devList, which loadDeviceInfoList replaces. Only
 				// devices whose getIsLogin() is nonzero open the video screen. Taps on other
 				// devices do nothing.
-				DeviceInfo deviceInfo = (DeviceInfo) devList.get(location);				
+				DeviceInfo deviceInfo = devList.get(location);				
 				if (deviceInfo.getIsLogin() != 0){
 					Intent intent=new Intent();
 					intent.putExtra("videoData", deviceInfo);
@@ -102,9 +102,9 @@ public class DevListActivity extends Activity{
         }
     };	
 	
-	private void showLoginingDialog() {
+	private void showLoadingDialog() {
 		m_pDialog = new ProgressDialog(this);
-		m_pDialog.setProgressStyle(0);
+		m_pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		m_pDialog.setMessage("正在获取数据...");
 		m_pDialog.setIndeterminate(false);
 		m_pDialog.show();

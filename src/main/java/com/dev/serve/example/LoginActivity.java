@@ -137,7 +137,7 @@ public class LoginActivity extends Activity{
 
 	private void showLoginingDialog() {
 		m_pDialog = new ProgressDialog(this);
-		m_pDialog.setProgressStyle(0);
+		m_pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		m_pDialog.setMessage("正在登录...");
 		m_pDialog.setIndeterminate(false);
 		m_pDialog.show();
