@@ -50,8 +50,8 @@ public class Const {
 	public final static String ADRESS_PHONE = "adressphone";
 	public final static String ADRESS_ADRESS = "adressadress";
 	public final static String ADRESS_ID = "adressid";
-	public final static int AAAAA = 118;
-	public final static int BBBBB = 119;
+	public final static int MINETOREGIST = 118;
+	public final static int REGISTTOMINE = 119;
 	public final static int ADDADRESS = 108;
 	public final static int ADDADRESSBACK = 110;
 	public final static int EDITADRESS = 109;

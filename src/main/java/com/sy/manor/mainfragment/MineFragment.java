@@ -186,25 +186,25 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.mine_set:
                 if ((Boolean) SharePreferenceUtils.getParam(getActivity(), "isLogin", false)) {
-                    startActivityForResult(new Intent(getActivity(), SetActivity.class), 104);
+                    startActivityForResult(new Intent(getActivity(), SetActivity.class), Const.MINETOEXIT);
                 } else {
                     Toast.makeText(getActivity(), "您还未登录，请登录", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.mine_head_icon:
                 if ((Boolean) SharePreferenceUtils.getParam(getActivity(), "isLogin", false)) {
-                    startActivityForResult(new Intent(getActivity(), SetActivity.class), 104);
+                    startActivityForResult(new Intent(getActivity(), SetActivity.class), Const.MINETOEXIT);
                 } else {
                     Toast.makeText(getActivity(), "您还未登录，请登录", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.mine_login:
                 Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-                startActivityForResult(loginIntent, 102);
+                startActivityForResult(loginIntent, Const.MINETOLOG);
                 break;
             case R.id.mine_regist:
                 Intent registIntent = new Intent(getActivity(), RegistActivity.class);
-                startActivityForResult(registIntent, 118);
+                startActivityForResult(registIntent, Const.MINETOREGIST);
                 break;
             case R.id.mine_dingdanlan:
                 if ((Boolean) SharePreferenceUtils.getParam(getActivity(), "isLogin", false)) {
@@ -308,7 +308,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //登录返回
-        if (requestCode == 102 && resultCode == 103) {
+        if (requestCode == Const.MINETOLOG && resultCode == Const.LOGTOMINE) {
             //读取sharepreference中的登录标识
             Boolean islogin = (Boolean) SharePreferenceUtils.getParam(getActivity(), "isLogin", false);
             if (islogin) {
@@ -335,13 +335,13 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 mButton_Regist.setVisibility(View.VISIBLE);
             }
         }
-        if (requestCode == 104 && resultCode == 105) {
+        if (requestCode == Const.MINETOEXIT && resultCode == Const.EXITTOMINE) {
             loginSet();
         }
-        if (requestCode == 104 && resultCode == 1234) {
+        if (requestCode == Const.MINETOEXIT && resultCode == 1234) {
             reLogin();
         }
-        if (requestCode == 118 && resultCode == 119) {
+        if (requestCode == Const.MINETOREGIST && resultCode == Const.REGISTTOMINE) {
             if ((Boolean) SharePreferenceUtils.getParam(getActivity(), "isLogin", false)) {
                 String name = (String) SharePreferenceUtils.getParam(getActivity(), "cacheName", "");
                 String headurl = (String) SharePreferenceUtils.getParam(getActivity(), "cacheIcon", "");
