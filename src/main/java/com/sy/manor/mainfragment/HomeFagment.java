@@ -297,11 +297,11 @@ public class HomeFagment extends Fragment implements View.OnClickListener {
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String o = (String) jsonObject.getString("code");
+                    String code = jsonObject.getString("code");
                     // Only code "1" counts as success; any other code shows a failure toast. A
                     // JSONException is only printed, and onFinished still ends the spinner and
                     // dialog.
-                    if ("1".equals(o)) {
+                    if ("1".equals(code)) {
                         Gson gson = new Gson();
                         HomeBean homeBean = gson.fromJson(result, HomeBean.class);
                         //产品专区
@@ -340,16 +340,16 @@ public class HomeFagment extends Fragment implements View.OnClickListener {
                             addDotView(farm_banner.size());
                             for (int i = 0; i < farm_banner.size(); i++) {
                                 //就是得到某一个子布局
-                                final ImageView inflate = (ImageView) mLayoutInflater.inflate(R.layout.pagerview, null);
+                                final ImageView bannerView = (ImageView) mLayoutInflater.inflate(R.layout.pagerview, null);
                                 // mViews was emptied above, so inserting at i is the same as
                                 // appending.
-                                mViews.add(i, inflate);
+                                mViews.add(i, bannerView);
                                 // Copied into finals so each page's click listener keeps the
                                 // values of its own banner.
                                 final String banner_url = farm_banner.get(i).getBanner_url();
                                 final String banner_name = farm_banner.get(i).getBanner_name();
                                 final String banner_id = farm_banner.get(i).getBanner_id();
-                                inflate.setOnClickListener(new View.OnClickListener() {
+                                bannerView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(getActivity(), BannerDetailsActivity.class);
@@ -360,7 +360,7 @@ public class HomeFagment extends Fragment implements View.OnClickListener {
                                     }
                                 });
 
-                                loadingBanner(inflate, farm_banner.get(i).getBanner_addr());
+                                loadingBanner(bannerView, farm_banner.get(i).getBanner_addr());
                             }
                             mHomePagerFragment.notifyDataSetChanged();
                         }
@@ -427,10 +427,10 @@ public class HomeFagment extends Fragment implements View.OnClickListener {
     /**
      * Fram有机轮播图加载
      *
-     * @param views
+     * @param bannerView
      * @param url
      */
-    private void loadingBanner(final ImageView views, String url) {
+    private void loadingBanner(final ImageView bannerView, String url) {
         Log.e("首页banner", url);
         ImageOptions options = new ImageOptions.Builder().setUseMemCache(true)
                 .setFailureDrawableId(R.mipmap.home_zhanwei)
@@ -438,10 +438,10 @@ public class HomeFagment extends Fragment implements View.OnClickListener {
                 .build();
 
         // Same server-root prefix as the trip image; url is appended as received.
-        x.image().bind(views, "http://203.0.113.1/" + url, options, new Callback.CommonCallback<Drawable>() {
+        x.image().bind(bannerView, "http://203.0.113.1/" + url, options, new Callback.CommonCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable result) {
-                views.postInvalidate();
+                bannerView.postInvalidate();
             }
 
             @Override
