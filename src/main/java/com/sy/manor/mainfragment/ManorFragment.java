@@ -80,7 +80,7 @@ public class ManorFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final int arg1 = msg.arg1;
+            final int bannerCount = msg.arg1;
             if (this == null) {
                 Log.d("tag","mHandler is null");
                 return;
@@ -96,9 +96,9 @@ public class ManorFragment extends Fragment {
                         @Override
                         public void run() {
                             mHandler.postDelayed(this, 3000);
-                            if (mViewPager.getCurrentItem() < arg1 - 1) {
+                            if (mViewPager.getCurrentItem() < bannerCount - 1) {
                                 mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
-                            } else if (mViewPager.getCurrentItem() == arg1 - 1) {
+                            } else if (mViewPager.getCurrentItem() == bannerCount - 1) {
                                 mViewPager.setCurrentItem(0);
                             }
                         }
@@ -133,8 +133,8 @@ public class ManorFragment extends Fragment {
 
 
         //取出轮播图默认的ImageView
-        View ltop=(View)inflater.inflate(R.layout.banner_pager_view,null);
-        ImageView banner=(ImageView) ltop.findViewById(R.id.banner_view);
+        View bannerPage=inflater.inflate(R.layout.banner_pager_view,null);
+        ImageView banner=(ImageView) bannerPage.findViewById(R.id.banner_view);
         mViews.add(banner);
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
