@@ -51,7 +51,7 @@ public class ManorListViewAdapter extends BaseAdapter {
             viewHolder.mImageView_play = (ImageView) convertView.findViewById(R.id.farm_play);
             viewHolder.mTextView_name = (TextView) convertView.findViewById(R.id.farm_name);
             viewHolder.mTextView_detail = (TextView) convertView.findViewById(R.id.farm_msg);
-            viewHolder.mButton_number = (TextView) convertView.findViewById(R.id.farm_btn);
+            viewHolder.mButton_manorName = (TextView) convertView.findViewById(R.id.farm_btn);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
@@ -59,7 +59,7 @@ public class ManorListViewAdapter extends BaseAdapter {
         // getView only runs for positions below getCount, so this check passes whenever the list
         // is non-null.
         if (farms.size()!=0){
-            viewHolder.mButton_number.setBackgroundResource(R.drawable.shapes_but1);
+            viewHolder.mButton_manorName.setBackgroundResource(R.drawable.shapes_but1);
             ManorBean.DataBean.FarmBean farmBean = farms.get(position);
             // A null entry skips all field updates, so a recycled row keeps the previous farm's
             // content.
@@ -80,9 +80,9 @@ public class ManorListViewAdapter extends BaseAdapter {
                 else
                     viewHolder.mTextView_name.setText("未知动物");
                 if (farmBean.getManorName()!=null)
-                    viewHolder.mButton_number.setText(farmBean.getManorName());
+                    viewHolder.mButton_manorName.setText(farmBean.getManorName());
                 else
-                    viewHolder.mButton_number.setText("未知庄园");
+                    viewHolder.mButton_manorName.setText("未知庄园");
                 if (farmBean.getManorIntroduce()!=null)
                     viewHolder.mTextView_detail.setText(farmBean.getManorIntroduce());
                 else
@@ -98,6 +98,6 @@ public class ManorListViewAdapter extends BaseAdapter {
         ImageView mImageView_pic,mImageView_play;
         TextView mTextView_name;
         TextView mTextView_detail;
-        TextView mButton_number;
+        TextView mButton_manorName;
     }
 }

@@ -52,7 +52,7 @@ public class MyManorListAdapter extends BaseAdapter {
             viewHolder.mTextView_name = (TextView) convertView.findViewById(R.id.farm_name);
             //庄园介绍
             viewHolder.mTextView_detail = (TextView) convertView.findViewById(R.id.farm_msg);
-            viewHolder.mButton_number = (TextView) convertView.findViewById(R.id.farm_btn);
+            viewHolder.mButton_manorName = (TextView) convertView.findViewById(R.id.farm_btn);
             //给itemView设置标签
             convertView.setTag(viewHolder);
         } else {
@@ -60,7 +60,7 @@ public class MyManorListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         if (myFarms.size() != 0) {
-            viewHolder.mButton_number.setBackgroundResource(R.drawable.shapes_but1);
+            viewHolder.mButton_manorName.setBackgroundResource(R.drawable.shapes_but1);
             MyFarmBean.DataBean.FarmBean dataBean = myFarms.get(position);
             if (dataBean != null) {
                 if (dataBean.getManor_logo_img() != null) {
@@ -81,9 +81,9 @@ public class MyManorListAdapter extends BaseAdapter {
                     viewHolder.mTextView_name.setText("未知动物");
                 }
                 if (dataBean.getManorName() != null) {
-                    viewHolder.mButton_number.setText(dataBean.getManorName());
+                    viewHolder.mButton_manorName.setText(dataBean.getManorName());
                 } else {
-                    viewHolder.mButton_number.setText("未知庄园");
+                    viewHolder.mButton_manorName.setText("未知庄园");
                 }
                 if (dataBean.getManorIntroduce() != null) {
                     viewHolder.mTextView_detail.setText(dataBean.getManorIntroduce());
@@ -100,7 +100,7 @@ public class MyManorListAdapter extends BaseAdapter {
 
         TextView mTextView_detail;
         TextView mTextView_name;
-        TextView mButton_number;
+        TextView mButton_manorName;
         ImageView mImageView_pic;
         ImageView mImageView_play;
     }
