@@ -49,9 +49,9 @@ public class ShopCarListAdapter extends BaseAdapter {
     private List<ShopCarBean.DataBean.ShoppingBean> mShopCarBeans = new ArrayList<>();
 
 
-    public ShopCarListAdapter(List<ShopCarBean.DataBean.ShoppingBean> mShopCarBeans, HashMap<String, Boolean> is) {
+    public ShopCarListAdapter(List<ShopCarBean.DataBean.ShoppingBean> mShopCarBeans, HashMap<String, Boolean> selected) {
         ShopCarListAdapter.this.mShopCarBeans = mShopCarBeans;
-        isSelected = is;
+        isSelected = selected;
     }
 
     @Override
@@ -119,12 +119,11 @@ public class ShopCarListAdapter extends BaseAdapter {
             }
         });
 
-        final ViewHolder holder1 = holder;
         holder.mShopJia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder1.mShopCountShop.setText((Integer.valueOf(holder1.mShopCountShop.getText().toString().trim()) + 1) + "");
-                mChangeClickListener.onClick(Integer.valueOf(holder1.mShopCountShop.getText().toString().trim()), position);
+                holder.mShopCountShop.setText((Integer.valueOf(holder.mShopCountShop.getText().toString().trim()) + 1) + "");
+                mChangeClickListener.onClick(Integer.valueOf(holder.mShopCountShop.getText().toString().trim()), position);
             }
         });
 
@@ -132,9 +131,9 @@ public class ShopCarListAdapter extends BaseAdapter {
         holder.mShopJian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Integer.valueOf(holder1.mShopCountShop.getText().toString().trim()) >= 2) {
-                    holder1.mShopCountShop.setText((Integer.valueOf(holder1.mShopCountShop.getText().toString().trim()) - 1) + "");
-                    mChangeClickListener.onClick(Integer.valueOf(holder1.mShopCountShop.getText().toString().trim()), position);
+                if (Integer.valueOf(holder.mShopCountShop.getText().toString().trim()) >= 2) {
+                    holder.mShopCountShop.setText((Integer.valueOf(holder.mShopCountShop.getText().toString().trim()) - 1) + "");
+                    mChangeClickListener.onClick(Integer.valueOf(holder.mShopCountShop.getText().toString().trim()), position);
                 }
             }
         });
