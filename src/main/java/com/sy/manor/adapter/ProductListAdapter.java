@@ -16,20 +16,20 @@ import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
 public class ProductListAdapter extends BaseAdapter {
-    private List<ZhuanQuBean.DataBean.ClassifyBean> mList_url = new ArrayList<>();
+    private List<ZhuanQuBean.DataBean.ClassifyBean> mClassifyBeans = new ArrayList<>();
 
-    public ProductListAdapter(List<ZhuanQuBean.DataBean.ClassifyBean> list_url) {
-        mList_url = list_url;
+    public ProductListAdapter(List<ZhuanQuBean.DataBean.ClassifyBean> classifyBeans) {
+        mClassifyBeans = classifyBeans;
     }
 
     @Override
     public int getCount() {
-        return mList_url != null ? mList_url.size() : 0;
+        return mClassifyBeans != null ? mClassifyBeans.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return mList_url.get(position);
+        return mClassifyBeans.get(position);
     }
 
     @Override
@@ -49,12 +49,12 @@ public class ProductListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        if (mList_url != null) {
+        if (mClassifyBeans != null) {
             ImageOptions imageOptions = new ImageOptions.Builder()
                     .setLoadingDrawableId(R.mipmap.product_zone_z)
                     .setFailureDrawableId(R.mipmap.product_zone_z)
                     .build();
-            x.image().bind(viewHolder.mImageView, "http://203.0.113.10/" + mList_url.get(position).getImg(), imageOptions);
+            x.image().bind(viewHolder.mImageView, "http://203.0.113.10/" + mClassifyBeans.get(position).getImg(), imageOptions);
         }
 
         return convertView;
