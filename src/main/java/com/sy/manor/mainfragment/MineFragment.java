@@ -209,7 +209,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             case R.id.mine_dingdanlan:
                 if ((Boolean) SharePreferenceUtils.getParam(getActivity(), "isLogin", false)) {
                     Intent intent_all = new Intent(getActivity(), AllDingDanActivity.class);
-                    intent_all.putExtra("tag", "quanbu");
+                    intent_all.putExtra("tag", Const.QUANBU);
                     startActivity(intent_all);
                 } else {
                     Toast.makeText(getActivity(), "您还未登录，不能查看订单", Toast.LENGTH_SHORT).show();
@@ -218,7 +218,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             case R.id.mine_daifukuan:
                 if ((Boolean) SharePreferenceUtils.getParam(getActivity(), "isLogin", false)) {
                     Intent daifukuanIntent = new Intent(getActivity(), AllDingDanActivity.class);
-                    daifukuanIntent.putExtra("tag", "daifukuan");
+                    daifukuanIntent.putExtra("tag", Const.FUKUAN);
                     startActivity(daifukuanIntent);
                 } else {
                     Toast.makeText(getActivity(), "您还未登录，请登录", Toast.LENGTH_SHORT).show();
@@ -227,7 +227,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             case R.id.mine_daishouhuo:
                 if ((Boolean) SharePreferenceUtils.getParam(getActivity(), "isLogin", false)) {
                     Intent daishouhuoIntent = new Intent(getActivity(), AllDingDanActivity.class);
-                    daishouhuoIntent.putExtra("tag", "daishouhuo");
+                    daishouhuoIntent.putExtra("tag", Const.SHOUHUO);
                     startActivity(daishouhuoIntent);
                 } else {
                     Toast.makeText(getActivity(), "您还未登录，请登录", Toast.LENGTH_SHORT).show();
@@ -236,7 +236,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             case R.id.mine_daifahuo:
                 if ((Boolean) SharePreferenceUtils.getParam(getActivity(), "isLogin", false)) {
                     Intent daifahuoIntent = new Intent(getActivity(), AllDingDanActivity.class);
-                    daifahuoIntent.putExtra("tag", "daifahuo");
+                    daifahuoIntent.putExtra("tag", Const.FAHUO);
                     startActivity(daifahuoIntent);
                 } else {
                     Toast.makeText(getActivity(), "您还未登录，请登录", Toast.LENGTH_SHORT).show();
@@ -245,7 +245,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             case R.id.mine_shouhou:
                 if ((Boolean) SharePreferenceUtils.getParam(getActivity(), "isLogin", false)) {
                     Intent shouhouIntent = new Intent(getActivity(), AllDingDanActivity.class);
-                    shouhouIntent.putExtra("tag", "shouhou");
+                    shouhouIntent.putExtra("tag", Const.SHOUHOU);
                     startActivity(shouhouIntent);
                 } else {
                     Toast.makeText(getActivity(), "您还未登录，请登录", Toast.LENGTH_SHORT).show();
@@ -482,7 +482,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     popupWindow.dismiss();
                 }
                 Intent intent = new Intent(Intent.ACTION_CALL,
-                        Uri.parse("tel:4000000000"));
+                        Uri.parse("tel:" + Const.PHONE));
                 startActivity(intent);
             }
         });
