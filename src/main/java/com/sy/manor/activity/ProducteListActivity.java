@@ -44,12 +44,12 @@ public class ProducteListActivity extends AppCompatActivity {
     private Dialog dialog;
     private String mGoods_id = "0";
     private TextView mTextView_tatle;
-    private String mStringExtra;
+    private String mKeyword;
     /**
-     * courentList is the listType sort code sent to the server. mGoods_id is the paging cursor: it
+     * mListType is the listType sort code sent to the server. mGoods_id is the paging cursor: it
      * holds the goods id of the last loaded item, and "0" means start from the first page.
      */
-    private String courentList = "0";
+    private String mListType = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class ProducteListActivity extends AppCompatActivity {
         // The "type" extra must be non-null here, because equals is called on it directly.
         if (getIntent().getStringExtra("type").equals("搜索结果")) {
             mDataBean = (ProducteListBean.DataBean) getIntent().getSerializableExtra("search");
-            mStringExtra = getIntent().getStringExtra("keyword");
+            mKeyword = getIntent().getStringExtra("keyword");
             List<ProducteListBean.DataBean.GoodListBean> goodList = mDataBean.getGoodList();
             // The cursor is seeded from the last passed-in item so that the first pull-up
             // continues after it. This needs a non-empty list, because an empty one gives index
@@ -79,27 +79,27 @@ public class ProducteListActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.default_list://默认排列：0、 按默认排序    1、 升序    2、 降序
-                        courentList = "0";
+                        mListType = "0";
                         mGoods_id="0";
                         getData("");
                         break;
                     case R.id.priceup_list:
-                        courentList = "1";
+                        mListType = "1";
                         mGoods_id="0";
                         getData("");
                         break;
                     case R.id.pricedown_list:
-                        courentList = "2";
+                        mListType = "2";
                         mGoods_id="0";
                         getData("");
                         break;
                     case R.id.numup_list:
-                        courentList = "4";
+                        mListType = "4";
                         mGoods_id="0";
                         getData("");
                         break;
                     case R.id.numlist_down:
-                        courentList = "3";
+                        mListType = "3";
                         mGoods_id="0";
                         getData("");
                         break;
@@ -161,10 +161,10 @@ public class ProducteListActivity extends AppCompatActivity {
     private void getData(final String pageFlag) {
         if (getIntent().getStringExtra("type") != null && getIntent().getStringExtra("type").equals("搜索结果")) {
             RequestParams entity = new RequestParams("http://203.0.113.10/byzy/ctrl/apiGoos/home/search.jhtml");
-            entity.addBodyParameter("keyword", mStringExtra);
+            entity.addBodyParameter("keyword", mKeyword);
             entity.addBodyParameter("pagesize", "20");
             entity.addBodyParameter("id", mGoods_id);
-            entity.addBodyParameter("listType", courentList);
+            entity.addBodyParameter("listType", mListType);
             x.http().post(entity, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -228,7 +228,7 @@ public class ProducteListActivity extends AppCompatActivity {
             entity.addBodyParameter("pagesize", "20");
             String type = getIntent().getStringExtra("fromType");
             entity.addBodyParameter("type", type);
-            entity.addBodyParameter("listType", courentList);
+            entity.addBodyParameter("listType", mListType);
             x.http().post(entity, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
