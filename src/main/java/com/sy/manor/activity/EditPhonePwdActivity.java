@@ -49,8 +49,8 @@ public class EditPhonePwdActivity extends AppCompatActivity {
     private Handler mHandler = new Handler();
     private int mStarTime = 59;
     private String code;
-    private String mStringExtra1;
-    private String mStringExtra;
+    private String mOpenType;
+    private String mOpenId;
     private Dialog dialog;
     @Bind(R.id.regist_code)
     LinearLayout mRegistCode;
@@ -84,9 +84,9 @@ public class EditPhonePwdActivity extends AppCompatActivity {
 
             }
             if (tag.equals("已有")) {
-                mStringExtra = getIntent().getStringExtra("id");
+                mOpenId = getIntent().getStringExtra("id");
 
-                mStringExtra1 = getIntent().getStringExtra("TAG");
+                mOpenType = getIntent().getStringExtra("TAG");
                 mTextView.setText("绑定账号");
                 mRegistCode.setVisibility(View.GONE);
 
@@ -154,10 +154,10 @@ public class EditPhonePwdActivity extends AppCompatActivity {
             dialog.show();
         }
         RequestParams requestParams = new RequestParams("http://203.0.113.10/byzy/ctrl/apiUser/thirdpartyAlreadyBinding.jhtml");
-        requestParams.addBodyParameter("openid", mStringExtra);
+        requestParams.addBodyParameter("openid", mOpenId);
         requestParams.addBodyParameter("phone", mEditPhonenumber.getText().toString().trim());
         requestParams.addBodyParameter("password", mEditPassword.getText().toString().trim());
-        requestParams.addBodyParameter("openType", mStringExtra1);
+        requestParams.addBodyParameter("openType", mOpenType);
         requestParams.addBodyParameter("xing_ge_app", "123456");
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override

@@ -59,7 +59,7 @@ public class LoginActivity extends AppCompatActivity implements
     ImageView mQqLogin;
     @Bind(R.id.wechat_login)
     ImageView mWechatLogin;
-    private String TAG;//绑定的类型
+    private String mOpenType;//绑定的类型
 
     private Dialog msgLoginDlg;
     private Dialog dialog;
@@ -262,12 +262,12 @@ public class LoginActivity extends AppCompatActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.qq_login:
-                TAG = "1";
+                mOpenType = "1";
                 Platform qq = ShareSDK.getPlatform(QQ.NAME);
                 authorize(qq);
                 break;
             case R.id.wechat_login:
-                TAG = "2";
+                mOpenType = "2";
                 Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
                 authorize(wechat);
                 break;
@@ -319,7 +319,7 @@ public class LoginActivity extends AppCompatActivity implements
         String url = "http://203.0.113.10/byzy/ctrl/apiUser/thirdpartyBinding.jhtml";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("openid", id);
-        params.addBodyParameter("openType", TAG);
+        params.addBodyParameter("openType", mOpenType);
         params.addBodyParameter("xing_ge_app", "123456");
         x.http().post(params, new CommonCallback<String>() {
             @Override
@@ -431,7 +431,7 @@ public class LoginActivity extends AppCompatActivity implements
                         Intent mIntent = new Intent(LoginActivity.this, EditPhonePwdActivity.class);
                         mIntent.putExtra("tag", "已有");
                         mIntent.putExtra("id",id);
-                        mIntent.putExtra("TAG",TAG);
+                        mIntent.putExtra("TAG",mOpenType);
                         startActivity(mIntent);
                         finish();
                     }
@@ -443,7 +443,7 @@ public class LoginActivity extends AppCompatActivity implements
                         Intent mIntent = new Intent(LoginActivity.this, RegistActivity.class);
                         mIntent.putExtra("tag", "绑定注册");
                         mIntent.putExtra("id",id);
-                        mIntent.putExtra("TAG",TAG);
+                        mIntent.putExtra("TAG",mOpenType);
                         startActivity(mIntent);
                         finish();
                     }

@@ -52,8 +52,8 @@ public class RegistActivity extends AppCompatActivity {
     private Dialog dialog;
     boolean isSuccess = false;
     private int mStarTime = 59;
-    private String mStringExtra;
-    private String mStringExtra1;
+    private String mOpenId;
+    private String mOpenType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,9 +121,9 @@ public class RegistActivity extends AppCompatActivity {
             dialog.show();
         }
         RequestParams params = new RequestParams("http://203.0.113.10/app/ctrl/apiUser/thirdpartyRegisterBinding.jhtml");
-        params.addBodyParameter("openid", mStringExtra);
+        params.addBodyParameter("openid", mOpenId);
         params.addBodyParameter("phone", mRegistPhonenumber.getText().toString().trim());
-        params.addBodyParameter("openType", mStringExtra1);
+        params.addBodyParameter("openType", mOpenType);
         params.addBodyParameter("xing_ge_app","123456");
 
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -231,8 +231,8 @@ public class RegistActivity extends AppCompatActivity {
         if (getIntent().getStringExtra("tag")!=null){
             if (getIntent().getStringExtra("tag").equals("绑定注册")){
                 mRegistTxt.setText("绑定注册");
-                 mStringExtra = getIntent().getStringExtra("id");
-                 mStringExtra1 = getIntent().getStringExtra("TAG");
+                 mOpenId = getIntent().getStringExtra("id");
+                 mOpenType = getIntent().getStringExtra("TAG");
             }
         }
 
