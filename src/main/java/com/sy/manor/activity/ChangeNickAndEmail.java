@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.sy.manor.Const.Const;
 import com.sy.manor.R;
 import com.sy.manor.utils.SharePreferenceUtils;
 
@@ -127,7 +128,7 @@ public class ChangeNickAndEmail extends AppCompatActivity {
                             }
                         Intent intent = new Intent();
                         intent.putExtra("txt",mSetEdittext.getText().toString().trim());
-                        setResult(107,intent);
+                        setResult(Const.EDITTOSET,intent);
                         finish();
                     }
                 } catch (JSONException e) {

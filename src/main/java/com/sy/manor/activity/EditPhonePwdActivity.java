@@ -47,7 +47,7 @@ public class EditPhonePwdActivity extends AppCompatActivity {
     private String tag;
     private TextView mTextView;
     private Handler mHandler = new Handler();
-    private int mStarTime = 59;
+    private int mStarTime = Const.COUNTDOWN;
     private String code;
     private String mOpenType;
     private String mOpenId;
@@ -350,7 +350,7 @@ public class EditPhonePwdActivity extends AppCompatActivity {
                     mRegistGetcode.setEnabled(false);
                     mRegistGetcode.setText("(" + mStarTime-- + ")");
                 } else {
-                    mStarTime = 59;
+                    mStarTime = Const.COUNTDOWN;
                     mRegistGetcode.setText("获取验证码");
                     mRegistGetcode.setEnabled(true);
                 }

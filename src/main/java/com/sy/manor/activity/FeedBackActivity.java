@@ -57,7 +57,7 @@ public class FeedBackActivity extends AppCompatActivity {
     //提交反馈
     private void submit() {
         RequestParams params = new RequestParams(Const.feedback);
-        params.addBodyParameter("user_id", (String) SharePreferenceUtils.getParam(this, "cacheId", ""));
+        params.addBodyParameter("user_id", (String) SharePreferenceUtils.getParam(this, Const.CACHE_ID, ""));
         params.addBodyParameter("content", mEditText.getText().toString().trim());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -54,7 +54,7 @@ public class JiFenDetailActivity extends AppCompatActivity {
 
     private void getData() {
         RequestParams entity = new RequestParams(Const.getMyIntegral);
-        entity.addBodyParameter("user_id", (String) SharePreferenceUtils.getParam(this, "cacheId", ""));
+        entity.addBodyParameter("user_id", (String) SharePreferenceUtils.getParam(this, Const.CACHE_ID, ""));
         x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

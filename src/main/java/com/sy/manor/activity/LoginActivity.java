@@ -210,7 +210,7 @@ public class LoginActivity extends AppCompatActivity implements
                     }
                     SharePreferenceUtils.setParam(LoginActivity.this, "cacheJifen", userBean.getIntegral());
 
-                    setResult(103);
+                    setResult(Const.LOGTOMINE);
                     finish();
                 } else {
                     Toast.makeText(LoginActivity.this, loginDataBean.getMsg(), Toast.LENGTH_SHORT).show();

@@ -51,7 +51,7 @@ public class RegistActivity extends AppCompatActivity {
     private String code = "";
     private Dialog dialog;
     boolean isSuccess = false;
-    private int mStarTime = 59;
+    private int mStarTime = Const.COUNTDOWN;
     private String mOpenId;
     private String mOpenType;
 
@@ -410,7 +410,7 @@ public class RegistActivity extends AppCompatActivity {
                     mButton_GetCode.setEnabled(false);
                     mButton_GetCode.setText("(" + mStarTime-- + ")");
                 } else {
-                    mStarTime = 59;
+                    mStarTime = Const.COUNTDOWN;
                     mButton_GetCode.setEnabled(true);
                     mButton_GetCode.setText("获取验证码");
                 }
