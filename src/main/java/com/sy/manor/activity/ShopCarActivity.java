@@ -272,7 +272,7 @@ public class ShopCarActivity extends AppCompatActivity {
                     if (xuanzhong > 1) {
                         Toast.makeText(this, "暂不支持批量删除", Toast.LENGTH_SHORT).show();
                     } else if (xuanzhong == 1) {
-                        initDialog();
+                        showDeleteDialog();
                     } else {
                         Toast.makeText(this, "请选择要删除的商品", Toast.LENGTH_SHORT).show();
                     }
@@ -330,7 +330,7 @@ public class ShopCarActivity extends AppCompatActivity {
 
     }
 
-    private void initDialog() {
+    private void showDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("温馨提示");
 
@@ -361,7 +361,7 @@ public class ShopCarActivity extends AppCompatActivity {
     }
 
     private void deleteShopping(final int position) {
-        initDialog1();
+        initDialog();
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -426,7 +426,7 @@ public class ShopCarActivity extends AppCompatActivity {
         void onClick(int number, int position);
     }
 
-    public void initDialog1() {
+    public void initDialog() {
         if (dialog == null) {
             dialog = new Dialog(this, R.style.progress_dialog);
         }

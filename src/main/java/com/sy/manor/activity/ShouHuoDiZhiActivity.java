@@ -305,7 +305,7 @@ public class ShouHuoDiZhiActivity extends AppCompatActivity {
             viewHolder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    initDialog(position);
+                    showDeleteDialog(position);
                 }
             });
             return convertView;
@@ -321,7 +321,7 @@ public class ShouHuoDiZhiActivity extends AppCompatActivity {
         }
     }
 
-    private void initDialog(final int position) {
+    private void showDeleteDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("温馨提示");
         LayoutInflater inflater = getLayoutInflater();
