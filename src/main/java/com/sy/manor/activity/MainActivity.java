@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView mImageView_Class;
     private ImageView mImageView_manor;
     private ImageView mImageView_Shop;
-    private ImageView mImageView_Main;
+    private ImageView mImageView_Mine;
     /**
      * Time of the last back press that showed the exit toast. It starts at 0, so the first press
      * always shows the toast.
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mImageView_Class = (ImageView) findViewById(R.id.table_class_icon);
         mImageView_manor = (ImageView) findViewById(R.id.table_manor_icon);
         mImageView_Shop = (ImageView) findViewById(R.id.table_shop_icon);
-        mImageView_Main = (ImageView) findViewById(R.id.table_mine_icon);
+        mImageView_Mine = (ImageView) findViewById(R.id.table_mine_icon);
 
         mLinearLayout_First.setOnClickListener(this);
         mLinearLayout_Class.setOnClickListener(this);
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mTextView_first.setTextColor(Color.GRAY);
         mImageView_First.setImageBitmap(home_nopre);
         mTextView_mine.setTextColor(Color.GRAY);
-        mImageView_Main.setImageBitmap(mine_nopre);
+        mImageView_Mine.setImageBitmap(mine_nopre);
     }
 
 
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         mTextView_mine.setTextColor(getResources().getColor(R.color.qianlv));
-        mImageView_Main.setImageBitmap(mine_pre);
+        mImageView_Mine.setImageBitmap(mine_pre);
     }
 
     /**
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mTextView_class.setTextColor(Color.GRAY);
         mImageView_Class.setImageBitmap(fenlei_nopre);
         mTextView_mine.setTextColor(Color.GRAY);
-        mImageView_Main.setImageBitmap(mine_nopre);
+        mImageView_Mine.setImageBitmap(mine_nopre);
     }
 
     /**
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mTextView_class.setTextColor(getResources().getColor(R.color.qianlv));
         mImageView_Class.setImageBitmap(fenlei_pre);
         mTextView_mine.setTextColor(Color.GRAY);
-        mImageView_Main.setImageBitmap(mine_nopre);
+        mImageView_Mine.setImageBitmap(mine_nopre);
     }
 
 
