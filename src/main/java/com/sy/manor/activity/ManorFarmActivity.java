@@ -62,7 +62,7 @@ public class ManorFarmActivity extends AppCompatActivity implements View.OnClick
     private String videoUrl2 = "";
     private String videoUrl3 = "";
     private String videoUrl4 = "";
-    private String courent = "";
+    private String mCurrentChannel = "";
     private FragmentManager mFragmentManager;
     private List<DeviceInfo> devList;
     private List<DeviceInfo> alldev;
@@ -91,24 +91,24 @@ public class ManorFarmActivity extends AppCompatActivity implements View.OnClick
                 switch (checkedId){
                     case R.id.video_site:
                         play("http://203.0.113.10//upload/" + videoUrl0);
-                        // courent keeps the channel of the tab last played.
-                        courent = videoUrl0;
+                        // mCurrentChannel keeps the channel of the tab last played.
+                        mCurrentChannel = videoUrl0;
                         break;
                     case R.id.video_a:
                         play("http://203.0.113.10//upload/" + videoUrl1);
-                        courent = videoUrl1;
+                        mCurrentChannel = videoUrl1;
                         break;
                     case R.id.video_b:
                         play("http://203.0.113.10//upload/" + videoUrl2);
-                        courent = videoUrl2;
+                        mCurrentChannel = videoUrl2;
                         break;
                     case R.id.video_c:
                         play("http://203.0.113.10//upload/" + videoUrl3);
-                        courent = videoUrl3;
+                        mCurrentChannel = videoUrl3;
                         break;
                     case R.id.video_d:
                         play("http://203.0.113.10//upload/" + videoUrl4);
-                        courent = videoUrl4;
+                        mCurrentChannel = videoUrl4;
                         break;
                 }
             }
@@ -142,7 +142,7 @@ public class ManorFarmActivity extends AppCompatActivity implements View.OnClick
         // Area 0 plays first and runs only after the slots are filled. If no entry has area 0, the
         // slot stays "" and the URL ends at the upload path.
         play("http://203.0.113.10//upload/" + videoUrl0);
-        courent = videoUrl0;
+        mCurrentChannel = videoUrl0;
 
     }
 
@@ -309,8 +309,8 @@ public class ManorFarmActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        TextView initView_ = ((TextView) contentView.findViewById(R.id.pop_shop_txt));
-        initView_.setText("立即领养");
+        TextView title = ((TextView) contentView.findViewById(R.id.pop_shop_txt));
+        title.setText("立即领养");
 
         ImageView icon = ((ImageView) contentView.findViewById(R.id.pop_shop_icon));
         TextView money = ((TextView) contentView.findViewById(R.id.pop_shop_money));
