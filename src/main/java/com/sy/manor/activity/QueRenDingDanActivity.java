@@ -114,7 +114,7 @@ public class QueRenDingDanActivity extends AppCompatActivity {
     ArrayList<String> mStrings_price = new ArrayList<>();
     private ArrayList<String> mCover;
     private ArrayList<String> mName;
-    private String mString;
+    private String mDetailsJson;
     private List<Details> mDetailsList = new ArrayList<>();
 
     private String mCash_id;
@@ -128,9 +128,9 @@ public class QueRenDingDanActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
         //获取运费值，初始化界面价格
-        String yyy = (String) SharePreferenceUtils.getParam(this, "yf", "0");
-        if (yyy!=null&&!yyy.equals("0")){
-            mYf = Double.valueOf(yyy);
+        String freight = (String) SharePreferenceUtils.getParam(this, "yf", "0");
+        if (freight!=null&&!freight.equals("0")){
+            mYf = Double.valueOf(freight);
             mYunfeiGuize.setText("运费：10.00，满" + mYf + "包邮");
         }
         //------------------------------------------------------------------------------------
@@ -159,7 +159,7 @@ public class QueRenDingDanActivity extends AppCompatActivity {
             }
             mDetailsList.add(details);
         }
-        mString = new Gson().toJson(mDetailsList);
+        mDetailsJson = new Gson().toJson(mDetailsList);
 
         mMyAdapter = new MyAdapter();
         mQuerenList.setAdapter(mMyAdapter);
@@ -553,7 +553,7 @@ public class QueRenDingDanActivity extends AppCompatActivity {
         //    支付类型 1=微信支付；2=阿里支付
 
 
-        requestParams.addBodyParameter("details", mString);
+        requestParams.addBodyParameter("details", mDetailsJson);
 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
