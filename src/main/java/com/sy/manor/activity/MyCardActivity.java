@@ -119,7 +119,7 @@ public class MyCardActivity extends AppCompatActivity {
                     List<CardBean.DataBean.CashcouponBean> cashcoupon = cardBean.getData().getCashcoupon();
                     // An empty page keeps the old cursor, so the next pull-up asks for the same
                     // position again.
-                    if (!(cashcoupon.size() == 0))
+                    if (cashcoupon.size() != 0)
                         mCash_id = cashcoupon.get(cashcoupon.size()-1).getCash_id();
                     // The list is cleared only once a response has arrived, so old items stay
                     // visible while a reload is in flight.
@@ -189,7 +189,7 @@ public class MyCardActivity extends AppCompatActivity {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            if (!(mCashcouponBeans.get(position) == null)){
+            if (mCashcouponBeans.get(position) != null){
                 CardBean.DataBean.CashcouponBean cashcouponBean = mCashcouponBeans.get(position);
                 // Types "0" and "2" show the spending threshold from cash_limit, and "1" shows
                 // none. Any other value empties the name and the threshold.
@@ -215,7 +215,7 @@ public class MyCardActivity extends AppCompatActivity {
                         break;
                 }
                 // The validity line is written only when both start and end times are present.
-                if (!(cashcouponBean.getStart_time() == null) && !(cashcouponBean.getEnd_time() == null))
+                if (cashcouponBean.getStart_time() != null && cashcouponBean.getEnd_time() != null)
                     viewHolder.mCardTime.setText("有效期：" + cashcouponBean.getStart_time() + "至" + cashcouponBean.getEnd_time());
                 else
                     viewHolder.mCardTime.setText("");
@@ -230,7 +230,7 @@ public class MyCardActivity extends AppCompatActivity {
                 }
                 // Checked after the type switch so that cash_state "1" overrides the type's
                 // background with button_quan_4.
-                if (!(cashcouponBean.getCash_state() == null) && cashcouponBean.getCash_state().equals("1") ){
+                if (cashcouponBean.getCash_state() != null && cashcouponBean.getCash_state().equals("1") ){
                     viewHolder.mCardCard.setBackgroundResource(R.mipmap.button_quan_4);
                 }
             }

@@ -115,7 +115,7 @@ public class MyShouCangActivity extends AppCompatActivity {
                     List<ShouCangBean.DataBean.CollectionListBean> collectionList = shouCangBean.getData().getCollectionList();
                     // An empty page keeps the old cursor, so the next pull-up repeats the same
                     // request.
-                    if (!(collectionList.size() == 0))
+                    if (collectionList.size() != 0)
                         mGood_id = collectionList.get(collectionList.size() - 1).getGood_id();
                     // Unlike the other list screens, the append marker here is "refresh", not "1".
                     if (!"refresh".equals(type)) {

@@ -96,7 +96,7 @@ public class MyXingChengActivity extends AppCompatActivity {
                 XingChengBean xingChengBean = gson.fromJson(result, XingChengBean.class);
                 // Unlike the other screens, an empty page is ignored entirely. A pull-down that
                 // returns no trips keeps the old ones on screen.
-                if (xingChengBean.getCode().equals("1") && !(xingChengBean.getData().getMytrip().size() == 0)) {
+                if (xingChengBean.getCode().equals("1") && xingChengBean.getData().getMytrip().size() != 0) {
                     List<XingChengBean.DataBean.MytripBean> mytrip = xingChengBean.getData().getMytrip();
                     mTrip_id = mytrip.get(mytrip.size() - 1).getTrip_id();
                     if (!"1".equals(type)) {
@@ -120,7 +120,7 @@ public class MyXingChengActivity extends AppCompatActivity {
 
                 // The header is only ever hidden here, never shown again, even if the list later
                 // becomes empty.
-                if (!(mMytripBeans.size() == 0)) {
+                if (mMytripBeans.size() != 0) {
                     headview.setVisibility(View.GONE);
                 }
                 mListView_xingcheng.onRefreshComplete();

@@ -153,7 +153,7 @@ public class ProducteActivity extends AppCompatActivity implements View.OnClickL
         mView_name = (TextView) findViewById(R.id.produte_bar_name);
         String tag = getIntent().getStringExtra("tag");
         // Only "tag2" changes the title. Every other tag keeps the layout's title.
-        if (!tag.equals("tag1") && tag.equals("tag2")) {
+        if (tag.equals("tag2")) {
             mView_name.setText("地方特产");
         }
 
