@@ -945,7 +945,7 @@ public class AllDingDanActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return (mGoodslist.size() != 0) ? mGoodslist.size() : 0;
+            return mGoodslist.size();
         }
 
         @Override

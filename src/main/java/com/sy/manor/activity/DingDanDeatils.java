@@ -152,8 +152,7 @@ public class DingDanDeatils extends AppCompatActivity {
     public class IntoAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            // Equal to size(); an empty goods list gives zero rows.
-            return mGoodslist.size() != 0 ? mGoodslist.size() : 0;
+            return mGoodslist.size();
         }
 
         @Override

@@ -46,7 +46,6 @@ public class MyShouCangActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shou_cang);
         getSupportActionBar().hide();
-        String cacheId = (String) SharePreferenceUtils.getParam(this, "cacheId", "");
         initView();
         mShouCangListAdapter = new ShouCangListAdapter(mCollectionListBeans, this);
         mListView.setAdapter(mShouCangListAdapter);

@@ -291,10 +291,6 @@ public class ShopDetailActivity extends AppCompatActivity {
                             mShopTitle.setText(goods.getGoods_name());
                         }
 
-                        if (shopingDetailBean.getData().getGoods().getCollect_type() != null && shopingDetailBean.getData().getGoods().getCollect_type().equals("1")) {
-
-                        }
-
                         mShopYouhui.setText("优惠活动：包邮");
                     }
 

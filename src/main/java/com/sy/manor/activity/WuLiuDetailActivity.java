@@ -171,8 +171,7 @@ public class WuLiuDetailActivity extends AppCompatActivity {
                     // An empty list sends no message, so the screen stays on the loading dialog.
                     if (logisticsList.size() != 0) {
                         //获取集合中的第一条
-                        WuLiuBean.DataBean.LogisticsListBean logisticsListBean = logisticsList.get(0);
-                        mLogisticsListBean = logisticsListBean;
+                        mLogisticsListBean = logisticsList.get(0);
                         //发送消息通知主线程
                         Message message = new Message();
                         message.what = 1;
