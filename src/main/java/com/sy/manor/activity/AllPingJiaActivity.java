@@ -70,7 +70,7 @@ public class AllPingJiaActivity extends AppCompatActivity {
         myAdapter.notifyDataSetChanged();
     }
     //改变系统状态栏
-    public void changee() {
+    public void tintStatusBar() {
         if (android.os.Build.VERSION.SDK_INT > 18) {
             Window window = this.getWindow();
             // Translucent status bar
@@ -92,7 +92,7 @@ public class AllPingJiaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_all_ping_jia);
-        changee();
+        tintStatusBar();
         ButterKnife.bind(AllPingJiaActivity.this);
         mView_back = (ImageView) findViewById(R.id.pingjia_back);
         mListView = (PullToRefreshListView) findViewById(R.id.pingjia_list);

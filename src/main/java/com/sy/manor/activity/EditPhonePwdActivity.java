@@ -164,8 +164,8 @@ public class EditPhonePwdActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String isok = jsonObject.getString("code");
-                    if (isok.equals("1")) {
+                    String resultCode = jsonObject.getString("code");
+                    if (resultCode.equals("1")) {
                         Gson gson = new Gson();
                         BangDingUserBean userBean1 = gson.fromJson(result, BangDingUserBean.class);
 

@@ -111,14 +111,14 @@ public class SeachActivity extends AppCompatActivity {
 
     }
 
-    private void openSearch(final String itemAtPosition) {
+    private void openSearch(final String keyword) {
         initDialog();
         if (!dialog.isShowing()){
             dialog.show();
         }
         //请求数据
         RequestParams requestParams = new RequestParams("http://203.0.113.10/app/ctrl/apiGoos/home/search.jhtml");
-        requestParams.addBodyParameter("keyword",itemAtPosition);
+        requestParams.addBodyParameter("keyword",keyword);
         requestParams.addBodyParameter("pagesize","20");
         requestParams.addBodyParameter("id","0");
         requestParams.addBodyParameter("listType","0");
@@ -130,7 +130,7 @@ public class SeachActivity extends AppCompatActivity {
                 if (producteListBean.getData()!=null && producteListBean.getData().getGoodList().size()!=0){
                     Intent intent = new Intent(SeachActivity.this,ProducteListActivity.class);
                     intent.putExtra("type","搜索结果");
-                    intent.putExtra("keyword",itemAtPosition);
+                    intent.putExtra("keyword",keyword);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("search",producteListBean.getData());
                     intent.putExtras(bundle);

@@ -645,12 +645,12 @@ public class ShopDetailActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton radioButton = (RadioButton) radioGroupEx.getChildAt(checkedId);
-                String s1 = radioButton.getText().toString();
+                String checkedName = radioButton.getText().toString();
 
                 for (int i = 0; i < shopingDetailBean.getData().getSpec().size(); i++) {
                     String goodsSpecName = shopingDetailBean.getData().getSpec().get(i).getGoodsSpecName();
-                    if (goodsSpecName.equals(s1)) {
-                        mGoodsSpecName = s1;
+                    if (goodsSpecName.equals(checkedName)) {
+                        mGoodsSpecName = checkedName;
                         mGoodsSpecprice = shopingDetailBean.getData().getSpec().get(i).getGoodsSpecprice();
 
                         kuncun.setText("库存" + shopingDetailBean.getData().getSpec().get(i).getGoodsInventory());
