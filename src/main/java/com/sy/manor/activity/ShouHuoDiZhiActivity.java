@@ -258,7 +258,7 @@ public class ShouHuoDiZhiActivity extends AppCompatActivity {
                 viewHolder.mTextView_name = (TextView) convertView.findViewById(R.id.dizhi_list_name);
                 viewHolder.mTextView_phone = (TextView) convertView.findViewById(R.id.dizhi_list_phone);
                 viewHolder.mTextView_dizhi = (TextView) convertView.findViewById(R.id.dizhi_list_dizhi);
-                viewHolder.mImageView_state = (CheckBox) convertView.findViewById(R.id.dizhi_state);
+                viewHolder.mCheckBox_state = (CheckBox) convertView.findViewById(R.id.dizhi_state);
                 viewHolder.updata = (LinearLayout) convertView.findViewById(R.id.dizhi_upda);
                 viewHolder.delete = (LinearLayout) convertView.findViewById(R.id.dizhi_del);
                 convertView.setTag(viewHolder);
@@ -266,26 +266,26 @@ public class ShouHuoDiZhiActivity extends AppCompatActivity {
                 viewHolder = (ViewHolder)convertView.getTag();
             }
             // 复用的视图仍带着上一行的监听，先移除，避免 setChecked 触发它
-            viewHolder.mImageView_state.setOnCheckedChangeListener(null);
+            viewHolder.mCheckBox_state.setOnCheckedChangeListener(null);
             if(mAdressBeans != null){
                 viewHolder.mTextView_name.setText(mAdressBeans.get(position).getConsignee_name());
                 viewHolder.mTextView_phone.setText(mAdressBeans.get(position).getMobile());
                 viewHolder.mTextView_dizhi.setText(mAdressBeans.get(position).getAddress());
                 if (mAdressBeans.get(position).getIs_default().equals("0")) {
-                    viewHolder.mImageView_state.setChecked(true);
-                    viewHolder.mImageView_state.setClickable(false);
+                    viewHolder.mCheckBox_state.setChecked(true);
+                    viewHolder.mCheckBox_state.setClickable(false);
                 } else {
-                    viewHolder.mImageView_state.setChecked(false);
-                    viewHolder.mImageView_state.setClickable(true);
+                    viewHolder.mCheckBox_state.setChecked(false);
+                    viewHolder.mCheckBox_state.setClickable(true);
                 }
             }
             final ViewHolder holder = viewHolder;
-            viewHolder.mImageView_state.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            viewHolder.mCheckBox_state.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         setDefault(mAdressBeans.get(position).getAddress_id());
-                        holder.mImageView_state.setClickable(false);
+                        holder.mCheckBox_state.setClickable(false);
                     }
                 }
             });
@@ -315,7 +315,7 @@ public class ShouHuoDiZhiActivity extends AppCompatActivity {
             TextView mTextView_name;
             TextView mTextView_phone;
             TextView mTextView_dizhi;
-            CheckBox mImageView_state;
+            CheckBox mCheckBox_state;
             LinearLayout updata;
             LinearLayout delete;
         }
