@@ -19,7 +19,7 @@ public class BannerDetailsActivity extends AppCompatActivity {
     ImageView mBannerdetailBack;
     @Bind(R.id.bannerdetail_txt)
     TextView mBannerdetailTxt;
-    private String mStringExtra;
+    private String mBannerUrl;
     @Bind(R.id.banner_web)
     WebView mBannerWeb;
 
@@ -29,13 +29,13 @@ public class BannerDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_banner_details);
         ButterKnife.bind(BannerDetailsActivity.this);
         getSupportActionBar().hide();
-        mStringExtra = getIntent().getStringExtra("banner_url");
+        mBannerUrl = getIntent().getStringExtra("banner_url");
         String banner_name = getIntent().getStringExtra("banner_name");
         if (banner_name != null){
             mBannerdetailTxt.setText(banner_name);
         }
-        if(mStringExtra!=null){
-            mBannerWeb.loadUrl(mStringExtra);
+        if(mBannerUrl!=null){
+            mBannerWeb.loadUrl(mBannerUrl);
             mBannerWeb.setWebViewClient(new WebViewClient(){
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
