@@ -128,7 +128,7 @@ public class AllPingJiaActivity extends AppCompatActivity {
 
         //为listview配置上拉刷新事件
         ILoadingLayout endLabelsr = mListView.getLoadingLayoutProxy(false, true);
-        endLabelsr.setPullLabel("上拉可以加载");// 刚下来开始刷新的时候的显示标签
+        endLabelsr.setPullLabel("上拉可以加载");// 刚上拉时，显示的提示
         endLabelsr.setLastUpdatedLabel("正在加载");
         endLabelsr.setReleaseLabel("松开后加载");
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
