@@ -110,8 +110,8 @@ public class ShopDetailActivity extends AppCompatActivity {
     private Dialog dialog;
     private ShopingDetailBean shopingDetailBean;
     private boolean select = false;
-    Bitmap bitmap;
-    Bitmap bitmap1;
+    Bitmap shoucang_nopre;
+    Bitmap shoucang_pre;
     private String shareurl;
     private Handler mHandler = new Handler() {
         @Override
@@ -165,8 +165,8 @@ public class ShopDetailActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
 
-        bitmap = ImgUtil.readBitMap(this, R.mipmap.icon_shoucang);
-        bitmap1 = ImgUtil.readBitMap(this, R.mipmap.icon_shoucang_pre);
+        shoucang_nopre = ImgUtil.readBitMap(this, R.mipmap.icon_shoucang);
+        shoucang_pre = ImgUtil.readBitMap(this, R.mipmap.icon_shoucang_pre);
 
         mFragmentManager = getSupportFragmentManager();
         initView();
@@ -220,8 +220,8 @@ public class ShopDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
-        bitmap = null;
-        bitmap1 = null;
+        shoucang_nopre = null;
+        shoucang_pre = null;
         super.onDestroy();
     }
 
@@ -318,10 +318,10 @@ public class ShopDetailActivity extends AppCompatActivity {
 
                     if (shopingDetailBean.getData().getGoods() != null && shopingDetailBean.getData().getGoods().getCollect_type() != null) {
                         if (shopingDetailBean.getData().getGoods().getCollect_type().equals("1")) {
-                            mShoucangStar.setImageBitmap(bitmap1);
+                            mShoucangStar.setImageBitmap(shoucang_pre);
                             select = true;
                         } else {
-                            mShoucangStar.setImageBitmap(bitmap);
+                            mShoucangStar.setImageBitmap(shoucang_nopre);
                             select = false;
                         }
                     }
@@ -476,7 +476,7 @@ public class ShopDetailActivity extends AppCompatActivity {
                         if ("1".equals(jsonObject.getString("code"))) {
                             //取消收藏星星处理
                             select = false;
-                            mShoucangStar.setImageBitmap(bitmap);
+                            mShoucangStar.setImageBitmap(shoucang_nopre);
                         }
                         Toast.makeText(ShopDetailActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 
@@ -528,7 +528,7 @@ public class ShopDetailActivity extends AppCompatActivity {
                         if ("1".equals(jsonObject.getString("code"))) {
                             //设置收藏星星处理
                             select = true;
-                            mShoucangStar.setImageBitmap(bitmap1);
+                            mShoucangStar.setImageBitmap(shoucang_pre);
                         }
                         Toast.makeText(ShopDetailActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 
