@@ -31,7 +31,7 @@ import org.xutils.x;
  * 物流详情界面
  */
 public class WuLiuDetailActivity extends AppCompatActivity {
-    private TextView mTextView1, mTextView2, mTextView3, mTextView4;
+    private TextView mTextView_status, mTextView_carrier, mTextView_number, mTextView_phone;
     private ImageView mImageView;
     private ListView mListView;
     private ImageView mback;
@@ -99,13 +99,13 @@ public class WuLiuDetailActivity extends AppCompatActivity {
             // value shows "站点签收".
             switch (mWuLiuDeBean.getState()) {
                 case "2":
-                    mTextView1.setText("物流状态：运输中");
+                    mTextView_status.setText("物流状态：运输中");
                     break;
                 case "3":
-                    mTextView1.setText("物流状态：已签收");
+                    mTextView_status.setText("物流状态：已签收");
                     break;
                 default:
-                    mTextView1.setText("站点签收");
+                    mTextView_status.setText("站点签收");
                     break;
             }
             // The adapter holds this same reversed list, not a copy.
@@ -115,9 +115,9 @@ public class WuLiuDetailActivity extends AppCompatActivity {
     }
 
     private void setXinXi() {
-        mTextView2.setText("承运来源：" + mLogisticsName);
-        mTextView3.setText("运单编号：" + mOrderNum);
-        mTextView4.setText("官方电话4000000000");
+        mTextView_carrier.setText("承运来源：" + mLogisticsName);
+        mTextView_number.setText("运单编号：" + mOrderNum);
+        mTextView_phone.setText("官方电话4000000000");
     }
 
     @Override
@@ -126,10 +126,10 @@ public class WuLiuDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_wu_liu_detail);
         getSupportActionBar().hide();
 
-        mTextView1 = (TextView) findViewById(R.id.wuliu_status);
-        mTextView2 = (TextView) findViewById(R.id.wuliu_form);
-        mTextView3 = (TextView) findViewById(R.id.wuliu_number);
-        mTextView4 = (TextView) findViewById(R.id.wuliu_phone);
+        mTextView_status = (TextView) findViewById(R.id.wuliu_status);
+        mTextView_carrier = (TextView) findViewById(R.id.wuliu_form);
+        mTextView_number = (TextView) findViewById(R.id.wuliu_number);
+        mTextView_phone = (TextView) findViewById(R.id.wuliu_phone);
         mImageView = (ImageView) findViewById(R.id.wuliu_icon);
         mListView = (ListView) findViewById(R.id.wuliu_list);
         mback = (ImageView) findViewById(R.id.wulidetail_back);
