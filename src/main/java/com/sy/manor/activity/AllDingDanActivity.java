@@ -850,7 +850,7 @@ public class AllDingDanActivity extends AppCompatActivity {
                 holder.mDingdanStatrBut2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ordersBean.getStatus().equals("3") | ordersBean.getStatus().equals("5")) {
+                        if (ordersBean.getStatus().equals("3") || ordersBean.getStatus().equals("5")) {
                             Intent intent = new Intent(AllDingDanActivity.this, WuLiuDetailActivity.class);
                             intent.putExtra("orderid", ordersBean.getId());
                             startActivity(intent);
