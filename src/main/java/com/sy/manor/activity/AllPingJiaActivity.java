@@ -70,7 +70,7 @@ public class AllPingJiaActivity extends AppCompatActivity {
         myAdapter.notifyDataSetChanged();
     }
     //改变系统状态栏
-    public void changee() {
+    public void tintStatusBar() {
         if (android.os.Build.VERSION.SDK_INT > 18) {
             Window window = this.getWindow();
             // Translucent status bar
@@ -92,7 +92,7 @@ public class AllPingJiaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_all_ping_jia);
-        changee();
+        tintStatusBar();
         ButterKnife.bind(AllPingJiaActivity.this);
         mView_back = (ImageView) findViewById(R.id.pingjia_back);
         mListView = (PullToRefreshListView) findViewById(R.id.pingjia_list);
@@ -127,9 +127,8 @@ public class AllPingJiaActivity extends AppCompatActivity {
 
 
         //为listview配置上拉刷新事件
-        ILoadingLayout endLabelsr = null;
-        endLabelsr = mListView.getLoadingLayoutProxy(false, true);
-        endLabelsr.setPullLabel("上拉可以加载");// 刚下来开始刷新的时候的显示标签
+        ILoadingLayout endLabelsr = mListView.getLoadingLayoutProxy(false, true);
+        endLabelsr.setPullLabel("上拉可以加载");// 刚上拉时，显示的提示
         endLabelsr.setLastUpdatedLabel("正在加载");
         endLabelsr.setReleaseLabel("松开后加载");
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

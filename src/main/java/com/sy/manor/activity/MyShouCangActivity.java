@@ -46,7 +46,6 @@ public class MyShouCangActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shou_cang);
         getSupportActionBar().hide();
-        String cacheId = (String) SharePreferenceUtils.getParam(this, "cacheId", "");
         initView();
         mShouCangListAdapter = new ShouCangListAdapter(mCollectionListBeans, this);
         mListView.setAdapter(mShouCangListAdapter);
@@ -115,7 +114,7 @@ public class MyShouCangActivity extends AppCompatActivity {
                     List<ShouCangBean.DataBean.CollectionListBean> collectionList = shouCangBean.getData().getCollectionList();
                     // An empty page keeps the old cursor, so the next pull-up repeats the same
                     // request.
-                    if (!(collectionList.size() == 0))
+                    if (collectionList.size() != 0)
                         mGood_id = collectionList.get(collectionList.size() - 1).getGood_id();
                     // Unlike the other list screens, the append marker here is "refresh", not "1".
                     if (!"refresh".equals(type)) {

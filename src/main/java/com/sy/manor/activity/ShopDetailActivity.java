@@ -110,8 +110,8 @@ public class ShopDetailActivity extends AppCompatActivity {
     private Dialog dialog;
     private ShopingDetailBean shopingDetailBean;
     private boolean select = false;
-    Bitmap bitmap;
-    Bitmap bitmap1;
+    Bitmap shoucang_nopre;
+    Bitmap shoucang_pre;
     private String shareurl;
     private Handler mHandler = new Handler() {
         @Override
@@ -165,8 +165,8 @@ public class ShopDetailActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
 
-        bitmap = ImgUtil.readBitMap(this, R.mipmap.icon_shoucang);
-        bitmap1 = ImgUtil.readBitMap(this, R.mipmap.icon_shoucang_pre);
+        shoucang_nopre = ImgUtil.readBitMap(this, R.mipmap.icon_shoucang);
+        shoucang_pre = ImgUtil.readBitMap(this, R.mipmap.icon_shoucang_pre);
 
         mFragmentManager = getSupportFragmentManager();
         initView();
@@ -220,8 +220,8 @@ public class ShopDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
-        bitmap = null;
-        bitmap1 = null;
+        shoucang_nopre = null;
+        shoucang_pre = null;
         super.onDestroy();
     }
 
@@ -291,10 +291,6 @@ public class ShopDetailActivity extends AppCompatActivity {
                             mShopTitle.setText(goods.getGoods_name());
                         }
 
-                        if (shopingDetailBean.getData().getGoods().getCollect_type() != null && shopingDetailBean.getData().getGoods().getCollect_type().equals("1")) {
-
-                        }
-
                         mShopYouhui.setText("优惠活动：包邮");
                     }
 
@@ -322,10 +318,10 @@ public class ShopDetailActivity extends AppCompatActivity {
 
                     if (shopingDetailBean.getData().getGoods() != null && shopingDetailBean.getData().getGoods().getCollect_type() != null) {
                         if (shopingDetailBean.getData().getGoods().getCollect_type().equals("1")) {
-                            mShoucangStar.setImageBitmap(bitmap1);
+                            mShoucangStar.setImageBitmap(shoucang_pre);
                             select = true;
                         } else {
-                            mShoucangStar.setImageBitmap(bitmap);
+                            mShoucangStar.setImageBitmap(shoucang_nopre);
                             select = false;
                         }
                     }
@@ -480,7 +476,7 @@ public class ShopDetailActivity extends AppCompatActivity {
                         if ("1".equals(jsonObject.getString("code"))) {
                             //取消收藏星星处理
                             select = false;
-                            mShoucangStar.setImageBitmap(bitmap);
+                            mShoucangStar.setImageBitmap(shoucang_nopre);
                         }
                         Toast.makeText(ShopDetailActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 
@@ -532,7 +528,7 @@ public class ShopDetailActivity extends AppCompatActivity {
                         if ("1".equals(jsonObject.getString("code"))) {
                             //设置收藏星星处理
                             select = true;
-                            mShoucangStar.setImageBitmap(bitmap1);
+                            mShoucangStar.setImageBitmap(shoucang_pre);
                         }
                         Toast.makeText(ShopDetailActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 
@@ -649,12 +645,12 @@ public class ShopDetailActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton radioButton = (RadioButton) radioGroupEx.getChildAt(checkedId);
-                String s1 = radioButton.getText().toString();
+                String checkedName = radioButton.getText().toString();
 
                 for (int i = 0; i < shopingDetailBean.getData().getSpec().size(); i++) {
                     String goodsSpecName = shopingDetailBean.getData().getSpec().get(i).getGoodsSpecName();
-                    if (goodsSpecName.equals(s1)) {
-                        mGoodsSpecName = s1;
+                    if (goodsSpecName.equals(checkedName)) {
+                        mGoodsSpecName = checkedName;
                         mGoodsSpecprice = shopingDetailBean.getData().getSpec().get(i).getGoodsSpecprice();
 
                         kuncun.setText("库存" + shopingDetailBean.getData().getSpec().get(i).getGoodsInventory());
