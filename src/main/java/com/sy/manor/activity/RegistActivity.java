@@ -339,7 +339,7 @@ public class RegistActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
                 if (isSuccess) {
-                    setResult(119);
+                    setResult(Const.REGISTTOMINE);
                     finish();
                 }
             }

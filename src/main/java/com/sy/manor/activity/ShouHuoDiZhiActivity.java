@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sy.manor.Const.Const;
 import com.sy.manor.R;
 import com.sy.manor.beans.ShouHuoDiZhiBean;
 import com.sy.manor.utils.SharePreferenceUtils;
@@ -68,7 +69,7 @@ public class ShouHuoDiZhiActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(ShouHuoDiZhiActivity.this, UpDateDiZhiActivity.class);
                 intent.putExtra("isAdd", true);
-                startActivityForResult(intent, 108);
+                startActivityForResult(intent, Const.ADDADRESS);
             }
         });
         mImageView_back.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +119,7 @@ public class ShouHuoDiZhiActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 108 || requestCode == 109) && resultCode == 110) {
+        if ((requestCode == Const.ADDADRESS || requestCode == Const.EDITADRESS) && resultCode == 110) {
             mAddress_id = "0";
             getAdress("");
         }
@@ -299,7 +300,7 @@ public class ShouHuoDiZhiActivity extends AppCompatActivity {
                     intent.putExtra("phone", mAdressBeans.get(position).getMobile());
                     intent.putExtra("statu", mAdressBeans.get(position).getIs_default());
                     intent.putExtra("address_id", mAdressBeans.get(position).getAddress_id());
-                    startActivityForResult(intent, 109);
+                    startActivityForResult(intent, Const.EDITADRESS);
                 }
             });
             viewHolder.delete.setOnClickListener(new View.OnClickListener() {
